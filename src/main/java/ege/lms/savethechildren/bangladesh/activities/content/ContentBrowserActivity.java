@@ -243,12 +243,12 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             @Override
             public void onItemRowTap(Object c, int rowIndex) {
                 // A download starts only with a connection, with the "downloadingContentId" pref
-                // at "0", with a non-empty client path, with no local file yet and with a
+                // at "0" or unset, with a non-empty client path, with no local file yet and with a
                 // non-empty remote path.
                 if (dt.droidNet.hasConnection()) {
                     String is_downloading = dt.pref.getString("downloadingContentId");
 
-                    if (is_downloading.equals("0")) {
+                    if (is_downloading.equals("0") || is_downloading.isEmpty()) {
                         ShowContentInfo contentInfo = ((ShowContentInfo) c);
                         String clientPath = contentInfo.getContentClientPath();
                         String remotePath = contentInfo.getContentRemotePath();
@@ -590,17 +590,13 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-                    // This call sets the destination again after setDestinationUri, and the later
-                    // setting is the one the request keeps.
-                    request.setDestinationInExternalPublicDir(getBaseDirectory() + Environment.DIRECTORY_DOWNLOADS, "/EGELMS/" + title);
-
                     mgr.enqueue(request);
 
                     // A non-zero id here blocks further downloads from the row tap until the pref
                     // is "0" again.
                     dt.pref.set("downloadingContentId", String.valueOf(contentInfo.getContentId()));
                     dt.pref.set("downloadedContentId", String.valueOf(contentInfo.getContentId()));
-                    dt.pref.set("downloadingContentPath", getBaseDirectory() + Environment.DIRECTORY_DOWNLOADS + "/EGELMS/" + title);
+                    dt.pref.set("downloadingContentPath", Environment.DIRECTORY_DOWNLOADS + "/EGELMS/" + title);
                 }
             }
         });

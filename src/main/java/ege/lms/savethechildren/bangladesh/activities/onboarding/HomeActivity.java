@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity {
             dt.pref.set("Internet", true);
         }
 
-        if(!dt.pref.getBoolean("BackgroundSyncAuto")){
+        if(!dt.pref.getBoolean("BackgroundSyncData")){
             // Skipped when a "BackgroundSyncData" job already exists, so reopening the screen
             // never stacks periodic jobs.
             if(!dt.scheduler.isWorkScheduled("BackgroundSyncData")){
@@ -646,6 +646,7 @@ public class HomeActivity extends BaseActivity {
         ArrayList<NavDrawer> data = new ArrayList<>();
 
         data.add(new NavDrawer(R.drawable.ic_ef_profile, dt.gStr(R.string.my_account)));
+        data.add(new NavDrawer(R.drawable.ic_user_authentication, dt.gStr(R.string.change_password)));
         data.add(new NavDrawer(R.drawable.ic_action_account_balance, dt.gStr(R.string.dashboard)));
         data.add(new NavDrawer(R.drawable.ic_action_subscriptions, dt.gStr(R.string.learned_lesson)));
         data.add(new NavDrawer(R.drawable.ic_action_lightbulb_outline, dt.gStr(R.string.quiz)));

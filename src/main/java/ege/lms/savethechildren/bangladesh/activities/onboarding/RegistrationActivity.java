@@ -44,7 +44,7 @@ public class RegistrationActivity extends BaseActivity {
 
         // The download chain starts only when none of these three flags is set. When offline, only
         // an info message is shown.
-        if(dt.pref.getBoolean("AllSchool") || dt.pref.getBoolean("GradeId") || dt.pref.getBoolean("District")) {
+        if(dt.pref.getBoolean("AllSchool") || dt.pref.getBoolean("GradeDownload") || dt.pref.getBoolean("District")) {
 
 
         }else {
@@ -161,7 +161,7 @@ public class RegistrationActivity extends BaseActivity {
 
         // The spinners are only required to hold a selection; no custom messages are given for
         // them.
-        dt.validation.setSpinnerIsNotEmpty(new String[]{"DistrictCode","SchoolId","GradeId"});
+        dt.validation.setSpinnerIsNotEmpty(new String[]{"DistrictCode","SchoolId","Grade"});
      }
      public void login(View view){
          dt.activity.call(LoginActivity.class,"");

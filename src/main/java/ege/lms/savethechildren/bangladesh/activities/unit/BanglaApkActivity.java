@@ -39,7 +39,7 @@ public class BanglaApkActivity extends BaseActivity<CustomApkList> {
     DynamicDataLoad dynamicDataLoad;
     Repository<QuestionSet> repoQuestionSet = new Repository<>(this, new QuestionSet());
     ArrayList<CustomApkList> itemList = new ArrayList<>();
-    long mCourseId = 0;
+    long mCourseId = 1;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,37 @@
+package ege.lms.savethechildren.bangladesh.activities.assessment;
+
+import ege.lms.savethechildren.bangladesh.R;
+import ege.lms.savethechildren.bangladesh.activities.quiz.QuizActivity;
+
+/**
+ * The quiz screen for the assessment sets of extra "set" (a quoted id list such as '4','9'). Answers
+ * are stored as in QuizActivity; back returns to the assessment list, which stays open.
+ */
+public class AssessmentActivity extends QuizActivity {
+
+    @Override
+    protected int layoutRes() {
+        return R.layout.activity_assessment;
+    }
+
+    @Override
+    protected int titleRes() {
+        return R.string.assessment;
+    }
+
+    @Override
+    protected String setFilter() {
+        StringBuilder ids = new StringBuilder();
+        for (String id : extraOf("set").split(",")) {
+            if (id.replace("'", "").trim().isEmpty()) continue;
+            if (ids.length() > 0) ids.append(",");
+            ids.append(number(id.replace("'", "")));
+        }
+        return " QuestionSet.SetTypeId = 2 AND QuestionSet.QuestionSetId IN (" + ids + ") ";
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

@@ -1,0 +1,25 @@
+package ege.lms.savethechildren.bangladesh.models.changePassword;
+
+/**
+ * Server reply to a password change.
+ */
+public class ChangePasswordResponse {
+    public boolean Success;
+    public String Message;
+
+    public boolean getSuccess() {
+        return Success;
+    }
+
+    public void setSuccess(boolean success) {
+        Success = success;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String message) {
+        Message = message;
+    }
+}
