@@ -57,12 +57,16 @@ public class AppDriver {
         return follow();
     }
 
-    /** Runs the main looper and background threads until {@code done} holds or {@code ms} pass. */
+    /**
+     * Runs the main looper and background threads until {@code done} holds or {@code ms} pass; screens that are
+     * started meanwhile are created as the system would.
+     */
     public boolean waitFor(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             answerPermissions();
+            startPending();
             if (done.getAsBoolean()) return true;
             try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
         }
@@ -83,18 +87,26 @@ public class AppDriver {
 
     /** Follows every screen the current one started, as the system would, and returns the one on top. */
     public Activity follow() {
+        while (startPending()) settle(300);
+        return current;
+    }
+
+    /** Creates the screens of the app that were started; other intents (viewers, installers) are left recorded. */
+    private boolean startPending() {
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) continue;
+        boolean started = false;
+        while ((next = shadowOf(app()).peekNextStartedActivity()) != null
+                && next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+            shadowOf(app()).getNextStartedActivity();
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(cls, next).setup().get();
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-            settle(300);
+            started = true;
         }
-        return current;
+        return started;
     }
 
     /** Grants what the current screen asks for, as the phone's user would on the permission dialog. */
@@ -108,6 +120,24 @@ public class AppDriver {
         int[] granted = new int[req.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+    }
+
+    public static base.library.droidTool.DroidTool dt() {
+        return new base.library.droidTool.DroidTool(app());
+    }
+
+    /**
+     * Logs in on the login screen as the user would and waits until the welcome screen's first download has
+     * filled the tables (pref AllData). Returns the screen reached.
+     */
+    public Activity signIn(String user, String password) {
+        server();
+        start(ege.lms.savethechildren.bangladesh.activities.onboarding.LoginActivity.class, null);
+        type("Username", user);
+        type("Password", password);
+        click("mLoginBtn");
+        waitFor(() -> dt().pref.getBoolean("AllData"), 30000);
+        return follow();
     }
 
     public View view(String idName) {
