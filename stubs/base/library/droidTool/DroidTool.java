@@ -3,6 +3,8 @@ package base.library.droidTool;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -94,7 +96,7 @@ public class DroidTool {
     }
 
     public void msg(String text) {
-        Toast.makeText(c, text, Toast.LENGTH_SHORT).show();
+        toast(text, Toast.LENGTH_SHORT);
     }
 
     public void msgInfo(String text) {
@@ -102,11 +104,17 @@ public class DroidTool {
     }
 
     public void msgError(String text) {
-        Toast.makeText(c, text, Toast.LENGTH_LONG).show();
+        toast(text, Toast.LENGTH_LONG);
     }
 
     public void msgSuccess(String text) {
         msg(text);
+    }
+
+    /** Shows the toast on the main thread (callers may be on a network thread). */
+    private void toast(String text, int length) {
+        if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(c, text, length).show();
+        else new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(c, text, length).show());
     }
 
     /** Later view lookups search this root (a popup) first; null returns to the activity. */

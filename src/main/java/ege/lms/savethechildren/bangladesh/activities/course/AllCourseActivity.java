@@ -162,8 +162,8 @@ public class AllCourseActivity extends BaseActivity {
         // grades 5 and 4. "User" mode counts every quiz set with no grade limit.
         String query = "SELECT Count(*) TotalQuiz FROM QuestionSet " +
                 "WHERE SetTypeId = 1 " +
-                "AND GradeId = " + dt.pref.getInt("GradeId") + " " +
-                "OR GradeId = " + (dt.pref.getInt("GradeId") - 1) ;
+                "AND (GradeId = " + dt.pref.getInt("GradeId") + " " +
+                "OR GradeId = " + (dt.pref.getInt("GradeId") - 1) + ")";
 
         if (dt.pref.getString("LoginMode").equals("User"))
             query = "SELECT Count(*) TotalQuiz FROM QuestionSet WHERE SetTypeId = 1";

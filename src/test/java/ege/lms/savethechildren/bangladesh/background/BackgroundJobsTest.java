@@ -1,0 +1,205 @@
+package ege.lms.savethechildren.bangladesh.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.testing.TestWorkerBuilder;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.nex3z.notificationbadge.NotificationBadge;
+
+import base.library.droidTool.api.ApiClient;
+import base.library.droidTool.api.ApiInterface;
+import base.library.droidTool.api.SqlPacket;
+import base.library.droidTool.database.Repository;
+import base.library.droidTool.model.InternetDataUsages;
+import ege.lms.savethechildren.bangladesh.AppDriver;
+import ege.lms.savethechildren.bangladesh.activities.onboarding.HomeActivity;
+import ege.lms.savethechildren.bangladesh.config.Constants;
+import ege.lms.savethechildren.bangladesh.models.lms.content.MetaInfo;
+import ege.lms.savethechildren.bangladesh.models.lms.quiz.Answer;
+import ege.lms.savethechildren.bangladesh.models.push.Notice;
+import ege.lms.savethechildren.bangladesh.services.FCMService;
+import ege.lms.savethechildren.bangladesh.services.JobScheduleService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardWatchEventKinds;
+import java.nio.file.WatchEvent;
+import java.nio.file.WatchKey;
+import java.nio.file.WatchService;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/** J28-J31 and J34: the background worker, push messages, crash reports and the picked-file decryption. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+    private final Context app = AppDriver.app();
+
+    private ListenableWorker.Result runJob(String name) {
+        return TestWorkerBuilder.from(app, JobScheduleService.class, Executors.newSingleThreadExecutor())
+                .setInputData(new Data.Builder().putString("JobName", name).build()).build().doWork();
+    }
+
+    static JsonArray serverRows(String table, String studentId) throws Exception {
+        return ApiClient.getClient(AppDriver.app()).create(ApiInterface.class)
+                .fetch(new SqlPacket(table, "", "StudentId = '" + studentId + "'", "", false)).execute().body();
+    }
+
+    private InternetDataUsages[] usages() {
+        return new Repository<>(app, new InternetDataUsages()).getAll("", InternetDataUsages[].class);
+    }
+
+    @Test
+    public void syncWorkerUploadsUnsyncedAnswersAndBrowseHistoryThenRecordsUsage() throws Exception {
+        AppDriver.server();
+        String sid = "BG-" + UUID.randomUUID();
+        Answer a = new Answer();
+        a.AnswerId = UUID.randomUUID().toString();
+        a.StudentId = sid;
+        a.AnswerDate = "2024-05-01";
+        new Repository<>(app, new Answer()).add(a);
+        new Repository<>(app, new MetaInfo()).add(new MetaInfo(UUID.randomUUID().toString(), sid, 3, "40", "2024-05-01", "10:00:00", "2024-05-01 10:00:00", "23.7", "90.4", 0));
+
+        assertTrue(runJob("BackgroundSyncData") instanceof ListenableWorker.Result.Success);
+
+        assertEquals(1, new Repository<>(app, new Answer()).getAll(" where Status = 1", Answer[].class).length);
+        assertEquals(1, new Repository<>(app, new MetaInfo()).getAll(" where Status = 1", MetaInfo[].class).length);
+        assertEquals(a.AnswerId, serverRows("Answer", sid).get(0).getAsJsonObject().get("AnswerId").getAsString());
+        assertEquals(1, serverRows("MetaInfo", sid).size());
+        assertEquals(1, usages().length);
+    }
+
+    @Test
+    public void internetWorkerKeepsOneRowForToday() {
+        runJob("Internet");
+        runJob("Internet");
+        InternetDataUsages[] rows = usages();
+        assertEquals(1, rows.length);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), rows[0].getDataCollectionDate());
+    }
+
+    @Test
+    public void pushNoticeNotifiesOpensHomeAndRaisesBadgeOnlyWhenLoggedIn() {
+        AppDriver d = new AppDriver();
+        AppDriver.dt().pref.set("LoginMode", "Student");
+        d.start(HomeActivity.class, null);
+        FCMService fcm = Robolectric.setupService(FCMService.class);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        RemoteMessage msg = new RemoteMessage.Builder("x").addData("key", "Notice").addData("Title", "Exam").addData("Message", "Exam on Sunday").build();
+        Repository<Notice> notices = new Repository<>(app, new Notice());
+
+        fcm.onMessageReceived(msg);
+        d.settle(300);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertEquals(0, notices.getAll("", Notice[].class).length);
+
+        AppDriver.dt().pref.set("Login", true);
+        fcm.onMessageReceived(msg);
+        d.settle(300);
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals(HomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("Exam on Sunday", notices.getAll("", Notice[].class)[0].Message);
+        assertEquals("1", ((NotificationBadge) d.view("badge")).getTextView().getText().toString());
+
+        fcm.onNewToken("token-42");
+        assertEquals("token-42", AppDriver.dt().pref.getString("PushToken"));
+    }
+
+    private static boolean anyFileHas(Path dir, String text) {
+        try (Stream<Path> files = Files.walk(dir)) {
+            return files.filter(Files::isRegularFile).anyMatch(p -> {
+                try {
+                    return new String(Files.readAllBytes(p), StandardCharsets.UTF_8).contains(text);
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void uncaughtExceptionIsRecordedInCrashlyticsWithTheUserNameAndTheJvmGoesOn() throws Exception {
+        String id = UUID.randomUUID().toString();
+        AppDriver.dt().pref.set(Constants.mUserName, "user-" + id);
+        // one JVM hosts the apps of all tests, each chaining its handler to the one before; start from a fresh
+        // process's state, where the app's handler is the only one installed
+        Thread.UncaughtExceptionHandler chain = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            AppDriver.app().onCreate();
+            Thread t = new Thread(() -> {
+                throw new IllegalStateException("crash " + id);
+            });
+            t.start();
+            t.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(chain);
+        }
+        // Firebase keeps the app it was first started with for the whole JVM: its reports are in that app's files
+        Path dir = new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), ".crashlytics.v3").toPath();
+        assertTrue(new AppDriver().waitFor(() -> anyFileHas(dir, "user-" + id) && anyFileHas(dir, "crash " + id), 10000));
+    }
+
+    @Test
+    public void pickedEncryptedFileIsDecryptedThenBothFilesDeleted() throws Exception {
+        AppDriver d = new AppDriver();
+        Activity home = d.start(HomeActivity.class, null);
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        File out = new File(root, "scibdEGELMS.decrypted");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constants.mEnDeKey.getBytes(StandardCharsets.UTF_8), "AES"));
+        File picked = new File(app.getCacheDir(), "data.enc");
+        Files.write(picked.toPath(), cipher.doFinal("rows".getBytes(StandardCharsets.UTF_8)));
+
+        try (WatchService watch = FileSystems.getDefault().newWatchService()) {
+            root.toPath().register(watch, StandardWatchEventKinds.ENTRY_CREATE);
+            shadowOf(home).callOnActivityResult(777, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            boolean created = false;
+            for (WatchKey k; !created && (k = watch.poll(5, TimeUnit.SECONDS)) != null; k.reset())
+                for (WatchEvent<?> e : k.pollEvents()) created |= out.getName().equals(String.valueOf(e.context()));
+            assertTrue(created);
+        }
+        assertFalse(picked.exists());
+        assertFalse(out.exists());
+
+        // a file that is not encrypted with the key is left in place and gives no output
+        Files.write(picked.toPath(), "plain".getBytes(StandardCharsets.UTF_8));
+        shadowOf(home).callOnActivityResult(777, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(picked.exists());
+        assertFalse(out.exists());
+    }
+}
