@@ -159,6 +159,7 @@ public class BackgroundJobsTest {
         Thread.UncaughtExceptionHandler chain = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(null);
         try {
+            FirebaseApp.getInstance().delete();
             AppDriver.app().onCreate();
             Thread t = new Thread(() -> {
                 throw new IllegalStateException("crash " + id);
@@ -168,8 +169,7 @@ public class BackgroundJobsTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(chain);
         }
-        // Firebase keeps the app it was first started with for the whole JVM: its reports are in that app's files
-        Path dir = new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), ".crashlytics.v3").toPath();
+        Path dir = new File(AppDriver.app().getFilesDir(), ".crashlytics.v3").toPath();
         assertTrue(new AppDriver().waitFor(() -> anyFileHas(dir, "user-" + id) && anyFileHas(dir, "crash " + id), 10000));
     }
 
