@@ -12,6 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.Manifest;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import base.library.droidTool.DroidTool;
+import com.jaiselrahman.filepicker.activity.FilePickerActivity;
+import ege.lms.savethechildren.bangladesh.utils.manager.ImageController;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -182,12 +190,21 @@ public class BackgroundJobsTest {
         File out = new File(root, "scibdEGELMS.decrypted");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Constants.mEnDeKey.getBytes(StandardCharsets.UTF_8), "AES"));
-        File picked = new File(app.getCacheDir(), "data.enc");
+        File picked = new File(root, "data.pdf");
         Files.write(picked.toPath(), cipher.doFinal("rows".getBytes(StandardCharsets.UTF_8)));
 
         try (WatchService watch = FileSystems.getDefault().newWatchService()) {
             root.toPath().register(watch, StandardWatchEventKinds.ENTRY_CREATE);
-            shadowOf(home).callOnActivityResult(777, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            // the app's ImageController opens the picker with request code 777; the user taps the file
+            shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            new ImageController(new DroidTool(home)).file();
+            ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(777, request.requestCode);
+            Activity picker = Robolectric.buildActivity(FilePickerActivity.class, request.intent).setup().get();
+            ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            assertTrue(d.waitFor(() -> list.getCount() == 1, 5000));
+            list.performItemClick(null, 0, 0);
+            shadowOf(home).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             boolean created = false;
             for (WatchKey k; !created && (k = watch.poll(5, TimeUnit.SECONDS)) != null; k.reset())
                 for (WatchEvent<?> e : k.pollEvents()) created |= out.getName().equals(String.valueOf(e.context()));
