@@ -115,7 +115,7 @@ public class ApiMaster {
             String message;
             int total = 0;
             try {
-                FetchHistory[] rows = history.get("TableName = '" + table.replace("'", "''") + "'", "order by RecordId desc limit 1", FetchHistory[].class);
+                FetchHistory[] rows = history.get("TableName = ?", "order by RecordId desc limit 1", FetchHistory[].class, table);
                 FetchHistory h = rows.length > 0 ? rows[0] : new FetchHistory();
                 h.TableName = table;
                 int n;

@@ -172,9 +172,9 @@ public class Repository<T> {
         }
     }
 
-    /** where has no WHERE keyword; tail may hold ORDER BY / LIMIT. */
-    public <A> A get(String where, String tail, Class<A> arrayType) {
-        return query("SELECT * FROM " + table() + (where.trim().isEmpty() ? "" : " WHERE " + where) + " " + tail, arrayType);
+    /** where has no WHERE keyword; tail may hold ORDER BY / LIMIT; args bind the ? in where. */
+    public <A> A get(String where, String tail, Class<A> arrayType, String... args) {
+        return query("SELECT * FROM " + table() + (where.trim().isEmpty() ? "" : " WHERE " + where) + " " + tail, arrayType, args);
     }
 
     /** clause holds its own WHERE / GROUP BY keywords, or is empty. */
@@ -186,15 +186,15 @@ public class Repository<T> {
         return query("SELECT * FROM " + table() + " " + clause + " " + tail, arrayType);
     }
 
-    public <A> A getAllWithPreClause(String columns, String preClause, String postClause, Class<A> arrayType) {
-        return query("SELECT " + columns + " FROM " + table() + " " + preClause + " " + postClause, arrayType);
+    public <A> A getAllWithPreClause(String columns, String preClause, String postClause, Class<A> arrayType, String... args) {
+        return query("SELECT " + columns + " FROM " + table() + " " + preClause + " " + postClause, arrayType, args);
     }
 
     /** Maps each result column to the same-named public field of the array's element class; never null. */
     @SuppressWarnings("unchecked")
-    private <A> A query(String sql, Class<A> arrayType) {
+    private <A> A query(String sql, Class<A> arrayType, String... args) {
         Class<?> type = arrayType.getComponentType();
-        try (Cursor cur = db().rawQuery(sql, null)) {
+        try (Cursor cur = db().rawQuery(sql, args.length == 0 ? null : args)) {
             Object result = Array.newInstance(type, cur.getCount());
             Field[] fields = new Field[cur.getColumnCount()];
             for (int i = 0; i < fields.length; i++) fields[i] = field(type, cur.getColumnName(i));

@@ -112,8 +112,8 @@ public class Tools {
         Date d = new Date();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d);
         Repository<InternetDataUsages> repo = new Repository<>(dt.c, new InternetDataUsages());
-        InternetDataUsages[] month = repo.get("DataCollectionDate like '" + today.substring(0, 7) + "%'", "order by DataCollectionDate desc, RecordId desc limit 1", InternetDataUsages[].class);
-        InternetDataUsages[] rows = repo.get("DataCollectionDate = '" + today + "'", "order by RecordId desc limit 1", InternetDataUsages[].class);
+        InternetDataUsages[] month = repo.get("DataCollectionDate like ?", "order by DataCollectionDate desc, RecordId desc limit 1", InternetDataUsages[].class, today.substring(0, 7) + "%");
+        InternetDataUsages[] rows = repo.get("DataCollectionDate = ?", "order by RecordId desc limit 1", InternetDataUsages[].class, today);
         InternetDataUsages row = rows.length > 0 ? rows[0] : new InternetDataUsages();
         row.setTodayAppDataUsages(String.format(Locale.US, "%.2f", parse(row.getTodayAppDataUsages()) + addedMb));
         row.setTotalAppDataUsages(String.format(Locale.US, "%.2f", (month.length > 0 ? parse(month[0].getTotalAppDataUsages()) : 0) + addedMb));

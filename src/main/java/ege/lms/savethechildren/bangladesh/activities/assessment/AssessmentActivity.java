@@ -21,13 +21,17 @@ public class AssessmentActivity extends QuizActivity {
 
     @Override
     protected String setFilter() {
-        StringBuilder ids = new StringBuilder();
+        String marks = String.join(",", java.util.Collections.nCopies(setArgs().length, "?"));
+        return " QuestionSet.SetTypeId = 2 AND QuestionSet.QuestionSetId IN (" + marks + ") ";
+    }
+
+    @Override
+    protected String[] setArgs() {
+        java.util.List<String> ids = new java.util.ArrayList<>();
         for (String id : extraOf("set").split(",")) {
-            if (id.replace("'", "").trim().isEmpty()) continue;
-            if (ids.length() > 0) ids.append(",");
-            ids.append(number(id.replace("'", "")));
+            if (!id.replace("'", "").trim().isEmpty()) ids.add(String.valueOf(number(id.replace("'", ""))));
         }
-        return " QuestionSet.SetTypeId = 2 AND QuestionSet.QuestionSetId IN (" + ids + ") ";
+        return ids.toArray(new String[0]);
     }
 
     @Override

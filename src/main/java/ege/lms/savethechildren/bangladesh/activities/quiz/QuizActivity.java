@@ -55,14 +55,16 @@ public class QuizActivity extends BaseActivity {
     }
 
     /**
-     * The QuestionSet filter: quiz sets of the course, and of the unit unless it is "0".
+     * The QuestionSet filter: quiz sets of the course, and of the unit unless it is "0"; setArgs() binds its values.
      */
     protected String setFilter() {
-        String filter = " QuestionSet.SetTypeId = 1 AND QuestionSet.CourseId = " + number(extraOf("course"));
-        if (number(extraOf("unit")) != 0) {
-            filter += " AND QuestionSet.UnitId = " + number(extraOf("unit"));
-        }
-        return filter;
+        return " QuestionSet.SetTypeId = 1 AND QuestionSet.CourseId = ?" + (number(extraOf("unit")) != 0 ? " AND QuestionSet.UnitId = ?" : "");
+    }
+
+    protected String[] setArgs() {
+        String course = String.valueOf(number(extraOf("course")));
+        long unit = number(extraOf("unit"));
+        return unit != 0 ? new String[]{course, String.valueOf(unit)} : new String[]{course};
     }
 
     protected String extraOf(String key) {
@@ -106,10 +108,10 @@ public class QuizActivity extends BaseActivity {
                 " Question.QuestionId, Question.QuestionSetId, QuestionSet.CourseId, QuestionSet.UnitId, " +
                         " Question.QuestionTitle, Question.ViewTypeId, Question.QuestionDuration ",
                 " INNER JOIN QuestionSet ON QuestionSet.QuestionSetId = Question.QuestionSetId WHERE " + setFilter() +
-                        " ORDER BY Question.QuestionSetId, Question.QuestionId ", "", CustomQuestionList[].class);
+                        " ORDER BY Question.QuestionSetId, Question.QuestionId ", "", CustomQuestionList[].class, setArgs());
         LinearLayout container = (LinearLayout) findViewById(R.id.QuestionContainer);
         for (CustomQuestionList question : rows) {
-            Options[] options = repoOptions.get(" QuestionId = " + question.getQuestionId(), " ORDER BY OptionId ", Options[].class);
+            Options[] options = repoOptions.get(" QuestionId = ?", " ORDER BY OptionId ", Options[].class, String.valueOf(question.getQuestionId()));
             if (options.length == 0) continue;
             TextView title = new TextView(this);
             title.setText((questions.size() + 1) + ". " + question.getQuestionTitle());
