@@ -27,7 +27,8 @@ import ege.lms.savethechildren.bangladesh.models.registration.RegistrationRespon
 import retrofit2.Response;
 
 /**
- * Every download ends in exactly one "FetchData" broadcast (token = table name, status, message);
+ * Every download ends in exactly one "FetchData" broadcast (token = table name, status, message), sent by the
+ * screen name of the tool that started it;
  * every upload ends in one "SyncData" ("BackgroundSyncData" for the silent job) broadcast.
  */
 public class ApiMaster {
@@ -83,7 +84,7 @@ public class ApiMaster {
                 message = title + ": " + ex.getMessage();
             }
             hide(dialog);
-            BroadcastManager.send(dt.c, "FetchData", fetchMode, "", ok, message);
+            dt.broadcast.send("FetchData", fetchMode, "", ok, message);
         });
     }
 
@@ -105,7 +106,7 @@ public class ApiMaster {
     public void fetch(int unsyncedCount, String table, int pageSize, int titleRes, SqlPacket packet, Repository[] repos) {
         String title = title(titleRes);
         if (unsyncedCount > 0) {
-            BroadcastManager.send(dt.c, "FetchData", table, "", false, title + ": upload the " + unsyncedCount + " records not yet synced first");
+            dt.broadcast.send("FetchData", table, "", false, title + ": upload the " + unsyncedCount + " records not yet synced first");
             return;
         }
         SweetAlertDialog dialog = progress(title);
@@ -140,7 +141,7 @@ public class ApiMaster {
                 message = title + ": " + ex.getMessage();
             }
             hide(dialog);
-            BroadcastManager.send(dt.c, "FetchData", table, "", ok, message);
+            dt.broadcast.send("FetchData", table, "", ok, message);
         });
     }
 

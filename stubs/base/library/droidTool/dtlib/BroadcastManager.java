@@ -21,9 +21,11 @@ import base.library.droidTool.DroidTool;
  * In-app broadcasts carry the extras "token" (table or key), "body", "status" (boolean) and "message".
  * Each screen name keeps one in-app and one system receiver; a new registration under the same name replaces it.
  * Receivers outlive their screen (download chains go on after it closes), only the listener is dropped with it.
+ * A "FetchData" broadcast names the screen whose tool started the fetch ("sender"); only the receiver of that
+ * name hands it to the app's handler, so each download chain keeps its screen name. Listeners hear every broadcast.
  */
 public class BroadcastManager {
-    public static final String TOKEN = "token", BODY = "body", STATUS = "status", MESSAGE = "message";
+    public static final String TOKEN = "token", BODY = "body", STATUS = "status", MESSAGE = "message", SENDER = "sender";
     private static final Map<String, BroadcastReceiver> RECEIVERS = new HashMap<>();
     private static Context registeredApp;
 
@@ -42,12 +44,17 @@ public class BroadcastManager {
 
     /** Sends an in-app broadcast; receivers run on the main thread. */
     public static void send(Context c, String action, String token, String body, boolean status, String message) {
-        Intent i = new Intent(action).putExtra(TOKEN, token).putExtra(BODY, body).putExtra(STATUS, status).putExtra(MESSAGE, message);
-        LocalBroadcastManager.getInstance(c.getApplicationContext() != null ? c.getApplicationContext() : c).sendBroadcast(i);
+        send(c, new Intent(action), token, body, status, message);
     }
 
+    /** Sends an in-app broadcast that names this manager's screen as its sender. */
     public void send(String action, String token, String body, boolean status, String message) {
-        send(dt.c, action, token, body, status, message);
+        send(dt.c, new Intent(action).putExtra(SENDER, name), token, body, status, message);
+    }
+
+    private static void send(Context c, Intent i, String token, String body, boolean status, String message) {
+        i.putExtra(TOKEN, token).putExtra(BODY, body).putExtra(STATUS, status).putExtra(MESSAGE, message);
+        LocalBroadcastManager.getInstance(c.getApplicationContext() != null ? c.getApplicationContext() : c).sendBroadcast(i);
     }
 
     public void init(String screenName, DroidBroadcastHandler h) {
@@ -116,7 +123,7 @@ public class BroadcastManager {
         return s == null ? "" : s;
     }
 
-    /** Calls the app's handler first, then the screen's listener, with this manager's screen name. */
+    /** Calls the app's handler first (for a fetch only when this screen started it), then the screen's listener, with this manager's screen name. */
     private class Receiver extends BroadcastReceiver {
         final String name;
         final DroidBroadcastHandler handler;
@@ -138,7 +145,8 @@ public class BroadcastManager {
             boolean status = intent.getBooleanExtra(STATUS, true);
             String message = nz(intent.getStringExtra(MESSAGE));
             DroidBroadcastHandler h = handler;
-            if (h != null) h.onHandle(dt, name, action, token, body, status, message);
+            boolean own = !action.equals("FetchData") || name.equals(intent.getStringExtra(SENDER));
+            if (h != null && own) h.onHandle(dt, name, action, token, body, status, message);
             onBroadcastReceive l = listener;
             if (l != null) l.onReceive(name, action, token, body, status, message);
         }

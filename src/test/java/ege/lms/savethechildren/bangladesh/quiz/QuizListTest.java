@@ -3,17 +3,22 @@ package ege.lms.savethechildren.bangladesh.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import base.library.droidTool.database.Repository;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import ege.lms.savethechildren.bangladesh.AppDriver;
+import ege.lms.savethechildren.bangladesh.activities.course.AllCourseActivity;
+import ege.lms.savethechildren.bangladesh.activities.onboarding.HomeActivity;
 import ege.lms.savethechildren.bangladesh.activities.quiz.QuizListActivity;
 import ege.lms.savethechildren.bangladesh.models.lms.quiz.Answer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizListTest {
@@ -56,5 +61,26 @@ public class QuizListTest {
         assertTrue(d.waitFor(() -> synced(2), 20000));
         d.settle(500);
         assertEquals(1, Steps.listed(d));
+    }
+
+    @Test
+    public void refusedDownloadLeavesTheFirstDownloadsFlagsAndHomeUsable() throws Exception {
+        AppDriver d = new AppDriver();
+        Steps.signInFresh(d);
+        Steps.answer("unsynced-1", 201, AppDriver.dt().pref.getString("StudentId"));
+        AppDriver.dt().pref.set("BackgroundSyncData", true); // marked as scheduled: Home's upload job would sync it first
+        d.start(QuizListActivity.class, null);
+        d.click("Download");
+        d.settle(1000);
+        // one alert stays open (the list's reload shows and hides its own progress after it)
+        Dialog[] open = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).toArray(Dialog[]::new);
+        assertEquals(1, open.length);
+        assertTrue(((SweetAlertDialog) open[0]).getContentText().contains("upload the 1 records"));
+        base.library.droidTool.dtlib.Pref pref = AppDriver.dt().pref;
+        assertTrue(pref.getBoolean("AllData") && pref.getBoolean("AllContent") && pref.getBoolean("AllQuestion"));
+
+        d.start(HomeActivity.class, null);
+        d.click("ViewAllCourse");
+        assertTrue(d.follow() instanceof AllCourseActivity);
     }
 }
