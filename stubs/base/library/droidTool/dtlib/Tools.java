@@ -101,26 +101,29 @@ public class Tools {
     /**
      * Adds the traffic since the last call (the counter restarts with the device) to today's row; the month
      * total is the month's latest total plus that traffic.
+     * One call at a time in the process (jobs run together), so each day keeps one row and traffic counts once.
      */
     public void saveInternetUsagesHistory() {
-        long now = appBytes();
-        String last = dt.pref.getString("LastAppTrafficBytes");
-        long before = last.isEmpty() ? 0 : Long.parseLong(last);
-        double addedMb = parse(mb(now >= before ? now - before : now));
-        dt.pref.set("LastAppTrafficBytes", String.valueOf(now));
+        synchronized (Tools.class) {
+            long now = appBytes();
+            String last = dt.pref.getString("LastAppTrafficBytes");
+            long before = last.isEmpty() ? 0 : Long.parseLong(last);
+            double addedMb = parse(mb(now >= before ? now - before : now));
+            dt.pref.set("LastAppTrafficBytes", String.valueOf(now));
 
-        Date d = new Date();
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d);
-        Repository<InternetDataUsages> repo = new Repository<>(dt.c, new InternetDataUsages());
-        InternetDataUsages[] month = repo.get("DataCollectionDate like ?", "order by DataCollectionDate desc, RecordId desc limit 1", InternetDataUsages[].class, today.substring(0, 7) + "%");
-        InternetDataUsages[] rows = repo.get("DataCollectionDate = ?", "order by RecordId desc limit 1", InternetDataUsages[].class, today);
-        InternetDataUsages row = rows.length > 0 ? rows[0] : new InternetDataUsages();
-        row.setTodayAppDataUsages(String.format(Locale.US, "%.2f", parse(row.getTodayAppDataUsages()) + addedMb));
-        row.setTotalAppDataUsages(String.format(Locale.US, "%.2f", (month.length > 0 ? parse(month[0].getTotalAppDataUsages()) : 0) + addedMb));
-        row.setDataCollectionDate(today);
-        row.setDataCollectionTime(new SimpleDateFormat("HH:mm:ss", Locale.US).format(d));
-        row.setUserId(dt.pref.getInt("UserId"));
-        repo.add(row);
+            Date d = new Date();
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d);
+            Repository<InternetDataUsages> repo = new Repository<>(dt.c, new InternetDataUsages());
+            InternetDataUsages[] month = repo.get("DataCollectionDate like ?", "order by DataCollectionDate desc, RecordId desc limit 1", InternetDataUsages[].class, today.substring(0, 7) + "%");
+            InternetDataUsages[] rows = repo.get("DataCollectionDate = ?", "order by RecordId desc limit 1", InternetDataUsages[].class, today);
+            InternetDataUsages row = rows.length > 0 ? rows[0] : new InternetDataUsages();
+            row.setTodayAppDataUsages(String.format(Locale.US, "%.2f", parse(row.getTodayAppDataUsages()) + addedMb));
+            row.setTotalAppDataUsages(String.format(Locale.US, "%.2f", (month.length > 0 ? parse(month[0].getTotalAppDataUsages()) : 0) + addedMb));
+            row.setDataCollectionDate(today);
+            row.setDataCollectionTime(new SimpleDateFormat("HH:mm:ss", Locale.US).format(d));
+            row.setUserId(dt.pref.getInt("UserId"));
+            repo.add(row);
+        }
     }
 
     /** Rewrites the named "yyyy-MM-dd..." String fields as "dd MMM yyyy". */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.TrafficStats;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,6 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +67,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -108,13 +115,40 @@ public class BackgroundJobsTest {
         assertEquals(1, usages().length);
     }
 
+    /** The app's traffic counter, which the test raises (Robolectric's device has none). */
+    @Implements(TrafficStats.class)
+    public static class ShadowAppTraffic extends ShadowTrafficStats {
+        static volatile long received;
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return received;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return 0;
+        }
+    }
+
     @Test
-    public void internetWorkerKeepsOneRowForToday() {
-        runJob("Internet");
-        runJob("Internet");
+    @Config(shadows = ShadowAppTraffic.class)
+    public void internetAndSyncJobsRunTogetherCountEachMegabyteOnceInOneRowForToday() throws Exception {
+        AppDriver.server();
+        ShadowAppTraffic.received = 0;
+        ExecutorService both = Executors.newFixedThreadPool(2);
+        for (int round = 0; round < 8; round++) {
+            ShadowAppTraffic.received += 1024 * 1024;
+            Future<?> internet = both.submit(() -> runJob("Internet"));
+            Future<?> sync = both.submit(() -> runJob("BackgroundSyncData"));
+            internet.get();
+            sync.get();
+        }
         InternetDataUsages[] rows = usages();
         assertEquals(1, rows.length);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), rows[0].getDataCollectionDate());
+        assertEquals("8.00", rows[0].getTodayAppDataUsages());
+        assertEquals("8.00", rows[0].getTotalAppDataUsages());
     }
 
     @Test
