@@ -121,20 +121,32 @@ public class AccountTest {
         s.SchoolId = 101;
         assertTrue(ApiClient.getClient(AppDriver.app()).create(ApiInterface.class).registration(s).execute().body().isSuccess());
 
-        logIn(mobile, "1234");
+        changePasswordThenSeeMyAccount(mobile, "Nadia Akter", "Student");
+        changePasswordThenSeeMyAccount("01700000003", "Jamal Hossain", "Group");
+        changePassword("5678", "1234"); // the seeded member's password back, for the other tests
+    }
+
+    private void changePassword(String old, String changed) {
         d.start(ChangePasswordActivity.class, null);
-        d.type("OldPassword", "1234");
-        d.type("NewPassword", "5678");
-        d.type("ConfirmNewPassword", "5678");
+        d.type("OldPassword", old);
+        d.type("NewPassword", changed);
+        d.type("ConfirmNewPassword", changed);
         d.click("ChangePassword");
-        assertTrue(d.waitFor(() -> "5678".equals(AppDriver.dt().pref.getString("Password")), 10000));
+        assertTrue(d.waitFor(() -> changed.equals(AppDriver.dt().pref.getString("Password")), 10000));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+    }
 
+    /** Changes 1234 to 5678; My Account shows the details then and after signing in again with the new one. */
+    private void changePasswordThenSeeMyAccount(String user, String name, String mode) {
+        logIn(user, "1234");
+        changePassword("1234", "5678");
         d.start(MyAccountActivity.class, null);
-        assertEquals("Nadia Akter", text("FullName"));
+        assertEquals(name, text("FullName"));
 
-        logIn(mobile, "5678");
-        assertEquals("Student", AppDriver.dt().pref.getString("LoginMode"));
+        logIn(user, "5678");
+        assertEquals(mode, AppDriver.dt().pref.getString("LoginMode"));
+        d.start(MyAccountActivity.class, null);
+        assertEquals(name, text("FullName"));
     }
 
     @Test
@@ -237,8 +249,8 @@ public class AccountTest {
         assertTrue(d.waitFor(() -> AppDriver.dt().pref.getBoolean("AllContent"), 20000));
         assertEquals(3, count("GradeInfo"));
         assertEquals(3, count("CourseTypeInfo"));
-        assertEquals(6, count("CourseInfo"));
-        assertEquals(6, count("CourseDistribution"));
+        assertEquals(7, count("CourseInfo"));
+        assertEquals(7, count("CourseDistribution"));
         assertEquals(7, count("UnitInfo"));
         assertEquals(6, count("ContentInfo"));
         assertEquals(str(R.string.fetch_sucess_text), ((SweetAlertDialog) AppDriver.dialog()).getContentText());

@@ -144,21 +144,23 @@ public class ContentBrowserTest {
     public void downloadAsksStoresThePathAndThenPlaysFromThePhone() throws Exception {
         AppDriver d = signedIn(STUDENT);
         Repository<ContentInfo> contents = new Repository<>(AppDriver.app(), new ContentInfo());
-        contents.executeSql("UPDATE ContentInfo SET ContentClientPath = ? WHERE ContentId = ?", "EGELMS/poem.mp4", 1001);
         ContentBrowserActivity a = open(d, "101", "");
         press(d, row(d, a, "mRecyclerViewVideos", 2, 1).findViewById(R.id.DownloadIcon));
         assertNull("no local path: nothing to download", AppDriver.dialog());
-        press(d, row(d, a, "mRecyclerViewVideos", 2, 0).findViewById(R.id.DownloadIcon));
+        // the server's lesson 1005 has a client path and a remote path relative to the content host
+        a = open(d, "104", "");
+        press(d, row(d, a, "mRecyclerViewVideos", 1, 0).findViewById(R.id.DownloadIcon));
         Dialog ask = AppDriver.dialog();
-        assertEquals("Poem video", ((TextView) ask.findViewById(R.id.ContentTitle)).getText().toString());
+        assertEquals("How plants grow", ((TextView) ask.findViewById(R.id.ContentTitle)).getText().toString());
         press(d, ask.findViewById(R.id.btnDownload));
 
-        String stored = "Download/EGELMS/Poem video";
+        String stored = "Download/EGELMS/How plants grow";
         DownloadManager dm = (DownloadManager) AppDriver.app().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(Uri.parse("http://lms-content.example/contents/plants.mp4"), shadowOf(shadowOf(dm).getRequest(0)).getUri());
         assertEquals(Uri.parse("file://" + a.getBaseDirectory() + stored), shadowOf(shadowOf(dm).getRequest(0)).getDestination());
-        assertEquals("1001", AppDriver.dt().pref.getString("downloadingContentId"));
-        press(d, row(d, a, "mRecyclerViewVideos", 2, 0).findViewById(R.id.DownloadIcon));
+        assertEquals("1005", AppDriver.dt().pref.getString("downloadingContentId"));
+        press(d, row(d, a, "mRecyclerViewVideos", 1, 0).findViewById(R.id.DownloadIcon));
         assertEquals(str(R.string.another_download_inprogress), toast());
 
         // the download manager has written the file and reports it done
@@ -168,23 +170,24 @@ public class ContentBrowserTest {
         AppDriver.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         d.settle(500);
         assertEquals(str(R.string.download_success), toast());
-        assertEquals(stored, contents.get("ContentId = 1001", "", ContentInfo[].class)[0].getContentClientPath());
+        assertEquals(stored, contents.get("ContentId = 1005", "", ContentInfo[].class)[0].getContentClientPath());
         assertEquals("0", AppDriver.dt().pref.getString("downloadingContentId"));
 
         VideoView video = a.findViewById(R.id.VideoPlayer);
-        press(d, row(d, a, "mRecyclerViewVideos", 2, 0));
+        press(d, row(d, a, "mRecyclerViewVideos", 1, 0));
         assertNull("no GPS fix: nothing opens", shadowOf(video).getVideoURIString());
         gpsFix();
-        press(d, row(d, a, "mRecyclerViewVideos", 2, 0));
+        press(d, row(d, a, "mRecyclerViewVideos", 1, 0));
         d.waitFor(() -> shadowOf(video).getVideoURIString() != null, 3000);
         assertEquals(a.getBaseDirectory() + stored, shadowOf(video).getVideoURIString());
-        press(d, row(d, a, "mRecyclerViewVideos", 2, 0).findViewById(R.id.DownloadIcon));
+        press(d, row(d, a, "mRecyclerViewVideos", 1, 0).findViewById(R.id.DownloadIcon));
         assertEquals(str(R.string.content_already_exist), toast());
 
         shadowOf((ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        press(d, row(d, a, "mRecyclerViewVideos", 2, 0).findViewById(R.id.DownloadIcon));
+        press(d, row(d, a, "mRecyclerViewVideos", 1, 0).findViewById(R.id.DownloadIcon));
         assertAlert(d, R.string.no_internet_message);
         confirmAlert(d);
+        a = open(d, "101", "");
         press(d, row(d, a, "mRecyclerViewVideos", 2, 1));
         assertAlert(d, R.string.no_internet_message); // streaming needs the connection too
         confirmAlert(d);

@@ -157,12 +157,8 @@ public class CourseBrowsingTest {
     @Test
     public void specialCardsOpenTheirApkListsOrSayNotFound() {
         AppDriver d = signedIn("admin");
-        // a special card whose app is not installed on the phone
-        Repository<Object> db = new Repository<>(AppDriver.app(), new Object());
-        db.executeSql("INSERT INTO CourseInfo (CourseId, GradeId, CourseName) VALUES (?, ?, ?)", 2, 4, "English");
-        db.executeSql("INSERT INTO CourseDistribution (CourseDistributionId, CourseId, CourseTypeId) VALUES (?, ?, ?)", 99, 2, 3);
-
         Activity home = d.start(HomeActivity.class, null);
+        // course 2: a special card whose app is not installed on the phone
         press(d, row(d, home, "mRecyclerViewSpecialCourse", 4, 1));
         assertEquals("Special Course Class 4 - English Not found", toast());
         assertTrue(d.current instanceof HomeActivity);

@@ -92,7 +92,7 @@ public class HomeTest {
         d.signIn("01700000001", "1234");
         assertTrue(d.current instanceof WelcomeActivity);
         assertTrue(AppDriver.dt().pref.getBoolean("AllContent") && AppDriver.dt().pref.getBoolean("AllQuestion"));
-        assertEquals(6, rows(new CourseInfo()));
+        assertEquals(7, rows(new CourseInfo()));
         assertEquals(6, rows(new ContentInfo()));
         assertTrue(rows(new Question()) > 0);
         for (int i = 0; i < 7; i++) d.click("btn_next");
@@ -115,9 +115,9 @@ public class HomeTest {
 
         Activity home = d.start(HomeActivity.class, null);
         d.settle(500);
-        // grade 5 student: regular courses 11 (grade 4), 12, 13; special course 1 (19 and 21 are grade 3)
+        // grade 5 student: regular courses 11 (grade 4), 12, 13; special courses 1 and 2 (grade 4; 19 and 21 are grade 3)
         assertEquals(3, ((RecyclerView) d.view("mRecyclerViewTopCourse")).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) d.view("mRecyclerViewSpecialCourse")).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) d.view("mRecyclerViewSpecialCourse")).getAdapter().getItemCount());
         assertEquals("20", ((TextView) d.view("AssessmentMark")).getText().toString());
         assertEquals("2", ((NotificationBadge) d.view("badge")).getTextView().getText().toString());
         assertTrue(AppDriver.dt().scheduler.isWorkScheduled("Internet"));

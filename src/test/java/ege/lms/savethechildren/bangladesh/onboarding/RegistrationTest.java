@@ -34,8 +34,8 @@ public class RegistrationTest {
         assertTrue(d.waitFor(() -> AppDriver.dt().pref.getBoolean("District"), 15000));
         d.settle(300);
         assertTrue(AppDriver.dt().pref.getBoolean("AllSchool") && AppDriver.dt().pref.getBoolean("GradeDownload"));
-        // "not selected" and "other" + 3 schools; "not selected" + 3 grades; "not selected" + 3 districts
-        assertEquals(5, spinner("SchoolId").getCount());
+        // "not selected" and "other" (once) + 2 schools; "not selected" + 3 grades; "not selected" + 3 districts
+        assertEquals(4, spinner("SchoolId").getCount());
         assertEquals(4, spinner("Grade").getCount());
         assertEquals(4, spinner("DistrictCode").getCount());
 

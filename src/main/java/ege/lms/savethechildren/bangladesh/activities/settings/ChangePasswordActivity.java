@@ -7,6 +7,7 @@ import android.view.View;
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.api.ApiClient;
 import base.library.droidTool.api.ApiInterface;
+import base.library.droidTool.database.Repository;
 
 import ege.lms.savethechildren.bangladesh.R;
 import ege.lms.savethechildren.bangladesh.activities.onboarding.HomeActivity;
@@ -74,6 +75,10 @@ public class ChangePasswordActivity extends BaseActivity
                                             {
                                                 dt.msgInfo(cRes.getMessage());
                                                 dt.pref.set("Password", changePassword.getNewPassword());
+                                                // the signed-in login row keeps the password too (My Account looks it up by both)
+                                                String loginTable = dt.pref.getString("LoginMode").equals("Group") ? "LoginGroupMemberInfo" : "LoginStudentInfo";
+                                                new Repository<>(dt.c, new Object()).executeSql("UPDATE " + loginTable + " SET Password = ? WHERE Mobile = ?",
+                                                        changePassword.getNewPassword(), dt.pref.getString("userName"));
                                             } else {
                                                 dt.msgInfo(dt.gStr(R.string.password_not_changed));
                                             }

@@ -40,7 +40,7 @@ public class MyAccountActivity extends BaseActivity
 
         dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.Mobile, dt.pref.getString("Mobile"));
 
-        String whereCon = " WHERE Mobile = '"+escapeSql(dt.pref.getString("userName"))+"' ";
+        String whereCon = " WHERE Mobile = '"+escapeSql(dt.pref.getString("userName"))+"' AND Password = '"+escapeSql(dt.pref.getString("Password"))+"' ";
 
         if(dt.pref.getString("LoginMode").equals("Student"))
         {
