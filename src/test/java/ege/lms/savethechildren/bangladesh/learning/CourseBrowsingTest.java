@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.library.droidTool.DroidTool;
-import base.library.droidTool.database.Repository;
 
 import ege.lms.savethechildren.bangladesh.AppDriver;
 import ege.lms.savethechildren.bangladesh.activities.content.ContentBrowserActivity;
