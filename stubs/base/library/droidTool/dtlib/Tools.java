@@ -2,6 +2,7 @@
 package base.library.droidTool.dtlib;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -106,10 +107,11 @@ public class Tools {
     public void saveInternetUsagesHistory() {
         synchronized (Tools.class) {
             long now = appBytes();
-            String last = dt.pref.getString("LastAppTrafficBytes");
-            long before = last.isEmpty() ? 0 : Long.parseLong(last);
+            // kept in the library's own file, which the app's pref.clear() at logout does not empty
+            SharedPreferences own = dt.c.getSharedPreferences("droidTool.Tools", Context.MODE_PRIVATE);
+            long before = own.getLong("LastAppTrafficBytes", 0);
             double addedMb = parse(mb(now >= before ? now - before : now));
-            dt.pref.set("LastAppTrafficBytes", String.valueOf(now));
+            own.edit().putLong("LastAppTrafficBytes", now).commit();
 
             Date d = new Date();
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d);

@@ -37,6 +37,8 @@ import base.library.droidTool.api.SqlPacket;
 import base.library.droidTool.database.Repository;
 import base.library.droidTool.model.InternetDataUsages;
 import ege.lms.savethechildren.bangladesh.AppDriver;
+import ege.lms.savethechildren.bangladesh.R;
+import ege.lms.savethechildren.bangladesh.onboarding.HomeTest;
 import ege.lms.savethechildren.bangladesh.activities.onboarding.HomeActivity;
 import ege.lms.savethechildren.bangladesh.config.Constants;
 import ege.lms.savethechildren.bangladesh.models.lms.content.MetaInfo;
@@ -149,6 +151,25 @@ public class BackgroundJobsTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), rows[0].getDataCollectionDate());
         assertEquals("8.00", rows[0].getTodayAppDataUsages());
         assertEquals("8.00", rows[0].getTotalAppDataUsages());
+    }
+
+    @Test
+    @Config(shadows = ShadowAppTraffic.class)
+    public void internetUsageAfterLogoutAndNewSignInRisesByTheNewTrafficOnly() {
+        AppDriver d = new AppDriver();
+        d.signIn("01700000001", "1234");
+        ShadowAppTraffic.received = 17 * 1024 * 1024;
+        runJob("Internet");
+        Activity home = d.start(HomeActivity.class, null);
+        assertTrue(HomeTest.drawer(d, home, R.string.logout));
+        HomeTest.confirm();
+        d.settle(300);
+        assertFalse(AppDriver.dt().pref.getBoolean("Login"));
+
+        d.signIn("01700000001", "1234");
+        ShadowAppTraffic.received += 1024 * 1024;
+        runJob("Internet");
+        assertEquals("18.00", usages()[0].getTodayAppDataUsages());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class HomeTest {
     }
 
     /** Opens the drawer with the menu button and presses the entry titled by string res; false if it is not listed. */
-    private boolean drawer(Activity home, int res) {
+    public static boolean drawer(AppDriver d, Activity home, int res) {
         home.findViewById(R.id.DrwarButton).performClick();
         d.settle(200);
         RecyclerView list = home.findViewById(R.id.list);
@@ -83,7 +83,7 @@ public class HomeTest {
         return false;
     }
 
-    private static void confirm() {
+    public static void confirm() {
         AppDriver.dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
@@ -139,14 +139,14 @@ public class HomeTest {
     public void drawerEntriesOpenTheirScreensAndGroupEntryOnlyForGroups() {
         d.signIn("01700000001", "1234");
         Activity home = d.start(HomeActivity.class, null);
-        assertTrue(drawer(home, R.string.my_account));
+        assertTrue(drawer(d, home, R.string.my_account));
         assertTrue(d.current instanceof MyAccountActivity);
-        assertTrue(drawer(home, R.string.change_password));
+        assertTrue(drawer(d, home, R.string.change_password));
         assertTrue(d.current instanceof ChangePasswordActivity);
-        assertFalse(drawer(home, R.string.group));
+        assertFalse(drawer(d, home, R.string.group));
 
         AppDriver.dt().pref.set("LoginMode", "Group");
-        assertTrue(drawer(d.start(HomeActivity.class, null), R.string.group));
+        assertTrue(drawer(d, d.start(HomeActivity.class, null), R.string.group));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class HomeTest {
         // jobs marked as scheduled: the background upload would otherwise sync the rows before the logout
         AppDriver.dt().pref.set("BackgroundSyncData", true);
         Activity home = d.start(HomeActivity.class, null);
-        assertTrue(drawer(home, R.string.logout));
+        assertTrue(drawer(d, home, R.string.logout));
         confirm();
         d.settle(200);
         assertEquals(home.getString(R.string.sync_data), ((SweetAlertDialog) AppDriver.dialog()).getTitleText());
@@ -167,14 +167,14 @@ public class HomeTest {
         answers.executeSql("UPDATE Answer SET Status = 1");
         Repository<MetaInfo> meta = new Repository<>(AppDriver.app(), new MetaInfo());
         meta.add(new MetaInfo("M1", "STU-0001", 1001, "60", "2024-05-01", "10:00", "2024-05-01 10:00:00", "", "", 0));
-        drawer(home, R.string.logout);
+        drawer(d, home, R.string.logout);
         confirm();
         d.settle(200);
         assertEquals(home.getString(R.string.sync_data), ((SweetAlertDialog) AppDriver.dialog()).getTitleText());
         assertEquals(1, rows(new MetaInfo()));
 
         meta.executeSql("UPDATE MetaInfo SET Status = 1");
-        drawer(home, R.string.logout);
+        drawer(d, home, R.string.logout);
         confirm();
         d.settle(300);
         assertTrue(d.follow() instanceof SplashActivity);
