@@ -11,14 +11,6 @@ public class InternetDataUsages {
     public String DataCollectionTime;
     public int UserId;
 
-    public long getRecordId() {
-        return RecordId;
-    }
-
-    public void setRecordId(long recordId) {
-        RecordId = recordId;
-    }
-
     public String getTodayAppDataUsages() {
         return TodayAppDataUsages;
     }
@@ -43,16 +35,8 @@ public class InternetDataUsages {
         DataCollectionDate = dataCollectionDate;
     }
 
-    public String getDataCollectionTime() {
-        return DataCollectionTime;
-    }
-
     public void setDataCollectionTime(String dataCollectionTime) {
         DataCollectionTime = dataCollectionTime;
-    }
-
-    public int getUserId() {
-        return UserId;
     }
 
     public void setUserId(int userId) {

@@ -10,14 +10,6 @@ public class SpinnerValue {
         this.Value = value;
     }
 
-    public String getLabel() {
-        return Label;
-    }
-
-    public String getValue() {
-        return Value;
-    }
-
     /** The spinner's adapter shows this text. */
     @Override
     public String toString() {

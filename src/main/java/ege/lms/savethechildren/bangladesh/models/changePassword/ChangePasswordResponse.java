@@ -11,15 +11,7 @@ public class ChangePasswordResponse {
         return Success;
     }
 
-    public void setSuccess(boolean success) {
-        Success = success;
-    }
-
     public String getMessage() {
         return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
     }
 }

@@ -12,24 +12,8 @@ public class AllDistrict {
         return DistrictCode;
     }
 
-    public void setDistrictCode(String districtCode) {
-        DistrictCode = districtCode;
-    }
-
     public String getDistrictName() {
         return DistrictName;
-    }
-
-    public void setDistrictName(String districtName) {
-        DistrictName = districtName;
-    }
-
-    public String getDistrictNameBangla() {
-        return DistrictNameBangla;
-    }
-
-    public void setDistrictNameBangla(String districtNameBangla) {
-        DistrictNameBangla = districtNameBangla;
     }
 
     @Override

@@ -7,22 +7,6 @@ public class ScheduledJob {
     public long JobId;
     public String JobName;
 
-    public long getJobId() {
-        return JobId;
-    }
-
-    public void setJobId(long jobId) {
-        JobId = jobId;
-    }
-
-    public String getJobName() {
-        return JobName;
-    }
-
-    public void setJobName(String jobName) {
-        JobName = jobName;
-    }
-
     @Override
     public String toString() {
         return "ScheduledJob{" +

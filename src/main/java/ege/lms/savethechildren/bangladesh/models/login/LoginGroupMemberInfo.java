@@ -10,44 +10,16 @@ public class LoginGroupMemberInfo {
     public String Mobile;
     public String Password;
 
-    public int getRowId() {
-        return RowId;
-    }
-
-    public void setRowId(int rowId) {
-        RowId = rowId;
-    }
-
     public String getStudentId() {
         return StudentId;
-    }
-
-    public void setStudentId(String studentId) {
-        StudentId = studentId;
     }
 
     public String getStudentName() {
         return StudentName;
     }
 
-    public void setStudentName(String studentName) {
-        StudentName = studentName;
-    }
-
     public String getMobile() {
         return Mobile;
-    }
-
-    public void setMobile(String mobile) {
-        Mobile = mobile;
-    }
-
-    public String getPassword() {
-        return Password;
-    }
-
-    public void setPassword(String password) {
-        Password = password;
     }
 
     @Override

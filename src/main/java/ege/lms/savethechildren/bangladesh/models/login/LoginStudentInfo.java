@@ -19,80 +19,20 @@ public class LoginStudentInfo {
         return StudentId;
     }
 
-    public void setStudentId(String studentId) {
-        StudentId = studentId;
-    }
-
     public String getStudentName() {
         return StudentName;
-    }
-
-    public void setStudentName(String studentName) {
-        StudentName = studentName;
-    }
-
-    public String getMobile() {
-        return Mobile;
-    }
-
-    public void setMobile(String mobile) {
-        Mobile = mobile;
-    }
-
-    public String getPassword() {
-        return Password;
-    }
-
-    public void setPassword(String password) {
-        Password = password;
     }
 
     public int getGradeId() {
         return GradeId;
     }
 
-    public void setGradeId(int gradeId) {
-        GradeId = gradeId;
-    }
-
     public String getGradeText() {
         return GradeText;
     }
 
-    public void setGradeText(String gradeText) {
-        GradeText = gradeText;
-    }
-
-    public int getSchoolId() {
-        return SchoolId;
-    }
-
-    public void setSchoolId(int schoolId) {
-        SchoolId = schoolId;
-    }
-
     public String getSchoolName() {
         return SchoolName;
-    }
-
-    public void setSchoolName(String schoolName) {
-        SchoolName = schoolName;
-    }
-
-    public String getClassRoll() {
-        return ClassRoll;
-    }
-
-    public void setClassRoll(String classRoll) {
-        ClassRoll = classRoll;
-    }
-
-    public String getDistrictCode() {
-        return DistrictCode;
-    }
-
-    public void setDistrictCode(String districtCode) {
-        DistrictCode = districtCode;
     }
 
     @Override

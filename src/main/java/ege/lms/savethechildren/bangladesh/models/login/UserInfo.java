@@ -14,40 +14,12 @@ public class UserInfo {
         return UserId;
     }
 
-    public void setUserId(int userId) {
-        UserId = userId;
-    }
-
     public String getFullName() {
         return FullName;
     }
 
-    public void setFullName(String fullName) {
-        FullName = fullName;
-    }
-
     public String getDesignation() {
         return Designation;
-    }
-
-    public void setDesignation(String designation) {
-        Designation = designation;
-    }
-
-    public String getMobile() {
-        return Mobile;
-    }
-
-    public void setMobile(String mobile) {
-        Mobile = mobile;
-    }
-
-    public String getPassword() {
-        return Password;
-    }
-
-    public void setPassword(String password) {
-        Password = password;
     }
 
     @Override

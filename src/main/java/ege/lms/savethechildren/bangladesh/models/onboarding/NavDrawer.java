@@ -19,15 +19,7 @@ public class NavDrawer {
         return Icon;
     }
 
-    public void setIcon(int icon) {
-        Icon = icon;
-    }
-
     public String getTitle() {
         return Title;
-    }
-
-    public void setTitle(String title) {
-        Title = title;
     }
 }

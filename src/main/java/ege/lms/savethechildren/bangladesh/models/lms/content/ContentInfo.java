@@ -17,40 +17,20 @@ public class ContentInfo {
         return ContentId;
     }
 
-    public void setContentId(long contentId) {
-        ContentId = contentId;
-    }
-
     public long getUnitId() {
         return UnitId;
-    }
-
-    public void setUnitId(long unitId) {
-        UnitId = unitId;
     }
 
     public String getContentTitle() {
         return ContentTitle;
     }
 
-    public void setContentTitle(String contentTitle) {
-        ContentTitle = contentTitle;
-    }
-
     public String getContentExtension() {
         return ContentExtension;
     }
 
-    public void setContentExtension(String contentExtension) {
-        ContentExtension = contentExtension;
-    }
-
     public String getContentClientPath() {
         return ContentClientPath;
-    }
-
-    public void setContentClientPath(String contentClientPath) {
-        ContentClientPath = contentClientPath;
     }
 
     public String getContentRemotePath() {
@@ -59,14 +39,6 @@ public class ContentInfo {
 
     public void setContentRemotePath(String contentRemotePath) {
         ContentRemotePath = contentRemotePath;
-    }
-
-    public String getContentDuration() {
-        return ContentDuration;
-    }
-
-    public void setContentDuration(String contentDuration) {
-        ContentDuration = contentDuration;
     }
 
     @Override

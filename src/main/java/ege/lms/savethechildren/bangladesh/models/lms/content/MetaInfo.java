@@ -33,84 +33,16 @@ public class MetaInfo {
         Status = status;
     }
 
-    public String getMetaId() {
-        return MetaId;
-    }
-
-    public void setMetaId(String metaId) {
-        MetaId = metaId;
-    }
-
     public String getStudentId() {
         return StudentId;
-    }
-
-    public void setStudentId(String studentId) {
-        StudentId = studentId;
-    }
-
-    public long getContentId() {
-        return ContentId;
-    }
-
-    public void setContentId(long contentId) {
-        ContentId = contentId;
     }
 
     public String getBrowseDuration() {
         return BrowseDuration;
     }
 
-    public void setBrowseDuration(String browseDuration) {
-        BrowseDuration = browseDuration;
-    }
-
-    public String getBrowsingDate() {
-        return BrowsingDate;
-    }
-
-    public void setBrowsingDate(String browsingDate) {
-        BrowsingDate = browsingDate;
-    }
-
-    public String getBrowsingTime() {
-        return BrowsingTime;
-    }
-
-    public void setBrowsingTime(String browsingTime) {
-        BrowsingTime = browsingTime;
-    }
-
-    public String getBrowsingDateTime() {
-        return BrowsingDateTime;
-    }
-
-    public void setBrowsingDateTime(String browsingDateTime) {
-        BrowsingDateTime = browsingDateTime;
-    }
-
     public String getLatitude() {
         return Latitude;
-    }
-
-    public void setLatitude(String latitude) {
-        Latitude = latitude;
-    }
-
-    public String getLongitude() {
-        return Longitude;
-    }
-
-    public void setLongitude(String longitude) {
-        Longitude = longitude;
-    }
-
-    public int getStatus() {
-        return Status;
-    }
-
-    public void setStatus(int status) {
-        Status = status;
     }
 
     @Override

@@ -11,10 +11,6 @@ public class ShowContentInfo extends ContentInfo {
     public String LastSeen;
     public int ContentProgress;
 
-    public int getDownloadIcon() {
-        return DownloadIcon;
-    }
-
     public void setDownloadIcon(int downloadIcon) {
         DownloadIcon = downloadIcon;
     }
@@ -23,31 +19,7 @@ public class ShowContentInfo extends ContentInfo {
         return ContentTypeImage;
     }
 
-    public void setContentTypeImage(int contentTypeImage) {
-        ContentTypeImage = contentTypeImage;
-    }
-
-    public int getBackgroundImage() {
-        return BackgroundImage;
-    }
-
     public void setBackgroundImage(int backgroundImage) {
         BackgroundImage = backgroundImage;
-    }
-
-    public String getLastSeen() {
-        return LastSeen;
-    }
-
-    public void setLastSeen(String lastSeen) {
-        LastSeen = lastSeen;
-    }
-
-    public int getContentProgress() {
-        return ContentProgress;
-    }
-
-    public void setContentProgress(int contentProgress) {
-        ContentProgress = contentProgress;
     }
 }

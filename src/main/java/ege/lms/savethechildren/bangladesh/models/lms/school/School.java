@@ -14,52 +14,16 @@ public class School extends BaseModel {
     public int SchoolTypeId;
     public String SchoolGrade;
 
-    public int getRecordId() {
-        return RecordId;
-    }
-
-    public void setRecordId(int recordId) {
-        RecordId = recordId;
-    }
-
     public int getSchoolId() {
         return SchoolId;
-    }
-
-    public void setSchoolId(int schoolId) {
-        SchoolId = schoolId;
     }
 
     public String getSchoolName() {
         return SchoolName;
     }
 
-    public void setSchoolName(String schoolName) {
-        SchoolName = schoolName;
-    }
-
     public String getSchoolNameBn() {
         return SchoolNameBn;
-    }
-
-    public void setSchoolNameBn(String schoolNameBn) {
-        SchoolNameBn = schoolNameBn;
-    }
-
-    public int getSchoolTypeId() {
-        return SchoolTypeId;
-    }
-
-    public void setSchoolTypeId(int schoolTypeId) {
-        SchoolTypeId = schoolTypeId;
-    }
-
-    public String getSchoolGrade() {
-        return SchoolGrade;
-    }
-
-    public void setSchoolGrade(String schoolGrade) {
-        SchoolGrade = schoolGrade;
     }
 
     @Override

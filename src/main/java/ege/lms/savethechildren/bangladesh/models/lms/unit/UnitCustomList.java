@@ -13,40 +13,4 @@ public class UnitCustomList {
     public long getUnitId() {
         return UnitId;
     }
-
-    public void setUnitId(long unitId) {
-        UnitId = unitId;
-    }
-
-    public int getUnitNo() {
-        return UnitNo;
-    }
-
-    public void setUnitNo(int unitNo) {
-        UnitNo = unitNo;
-    }
-
-    public String getUnitName() {
-        return UnitName;
-    }
-
-    public void setUnitName(String unitName) {
-        UnitName = unitName;
-    }
-
-    public String getTotalLesson() {
-        return TotalLesson;
-    }
-
-    public void setTotalLesson(String totalLesson) {
-        TotalLesson = totalLesson;
-    }
-
-    public String getTotalQuiz() {
-        return TotalQuiz;
-    }
-
-    public void setTotalQuiz(String totalQuiz) {
-        TotalQuiz = totalQuiz;
-    }
 }

@@ -13,32 +13,12 @@ public class UnitInfo {
         return UnitId;
     }
 
-    public void setUnitId(long unitId) {
-        UnitId = unitId;
-    }
-
-    public long getCourseId() {
-        return CourseId;
-    }
-
-    public void setCourseId(long courseId) {
-        CourseId = courseId;
-    }
-
     public int getUnitNo() {
         return UnitNo;
     }
 
-    public void setUnitNo(int unitNo) {
-        UnitNo = unitNo;
-    }
-
     public String getUnitName() {
         return UnitName;
-    }
-
-    public void setUnitName(String unitName) {
-        UnitName = unitName;
     }
 
     @Override
