@@ -10,6 +10,7 @@ import static ege.lms.savethechildren.bangladesh.learning.CourseBrowsingTest.tex
 import static ege.lms.savethechildren.bangladesh.learning.CourseBrowsingTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import base.library.droidTool.database.Repository;
 
@@ -95,7 +99,7 @@ public class ContentBrowserTest {
 
         // the video player gets ready and plays for 45 s
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://content.example/contents/poem.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://content.example/contents/poem.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(url);
         player.prepare();
@@ -110,7 +114,38 @@ public class ContentBrowserTest {
         assertEquals("STU-0001", seen[0].getStudentId());
         assertTrue(seen[0].getBrowseDuration(), Long.parseLong(seen[0].getBrowseDuration()) >= 45000);
         assertEquals("23.81", seen[0].getLatitude());
+        assertNotEquals("the stream is still being prepared", "Playing", toast());
+        d.passTime(1000);
         assertEquals("the audio lesson plays next", "Playing", toast());
+        d.passTime(60000);
+        assertEquals("its end records the progress", 1, history(1002, d).length);
+    }
+
+    @Test
+    public void aLessonAudioOnThePhoneRecordsItsPositionWhenAnotherIsOpened() throws Exception {
+        AppDriver d = signedIn(STUDENT);
+        gpsFix();
+        String stored = "Download/EGELMS/Poem recitation";
+        new Repository<>(AppDriver.app(), new ContentInfo()).executeSql("Update ContentInfo set ContentClientPath = '" + stored + "' where ContentId = 1002");
+        ContentBrowserActivity a = open(d, "101", "");
+        File file = new File(a.getBaseDirectory() + stored);
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        press(d, row(d, a, "mRecyclerViewVideos", 2, 1));
+        VideoView video = a.findViewById(R.id.VideoPlayer);
+        d.waitFor(() -> shadowOf(video).getVideoURIString() != null, 3000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(file.getPath());
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        player.start();
+        d.passTime(30000);
+
+        press(d, row(d, a, "mRecyclerViewVideos", 2, 0));
+        MetaInfo[] seen = history(1002, d);
+        assertEquals(1, seen.length);
+        assertTrue(seen[0].getBrowseDuration(), Long.parseLong(seen[0].getBrowseDuration()) >= 30000);
     }
 
     @Test
@@ -122,6 +157,10 @@ public class ContentBrowserTest {
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         press(d, row(d, a, "mRecyclerViewVideos", 1, 0));
         assertEquals(View.VISIBLE, web.getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        d.settle(300);
+        assertFalse("a short leave keeps the document open", a.isFinishing());
         assertEquals("http://docs.google.com/gview?embedded=true&url=" + Uri.encode("http://content.example/contents/story.pdf"),
                 shadowOf(web).getLastLoadedUrl());
 
@@ -149,6 +188,8 @@ public class ContentBrowserTest {
         assertNull("no local path: nothing to download", AppDriver.dialog());
         // the server's lesson 1005 has a client path and a remote path relative to the content host
         a = open(d, "104", "");
+        ImageView icon = row(d, a, "mRecyclerViewVideos", 1, 0).findViewById(R.id.DownloadIcon);
+        assertEquals(R.drawable.ic_action_download, shadowOf(icon.getDrawable()).getCreatedFromResId());
         press(d, row(d, a, "mRecyclerViewVideos", 1, 0).findViewById(R.id.DownloadIcon));
         Dialog ask = AppDriver.dialog();
         assertEquals("How plants grow", ((TextView) ask.findViewById(R.id.ContentTitle)).getText().toString());

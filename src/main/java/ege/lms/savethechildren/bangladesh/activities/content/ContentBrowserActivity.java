@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -330,7 +331,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(path, "application/pdf");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } else {
                     dt.msg(dt.gStr(R.string.file_not_exist));
@@ -347,14 +348,18 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                 File file = new File("/storage/emulated/0/" + fullContentDetail.getContentClientPath().trim());
                 if (file.exists()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Uri path = FileProvider.getUriForFile(dt.c, dt.c.getApplicationContext().getPackageName() + ".provider", file);
                     if (fullContentDetail.getContentExtension().equals(".doc")) {
-                        intent.setDataAndType(Uri.fromFile(file), "application/msword");
+                        intent.setDataAndType(path, "application/msword");
                     } else if (fullContentDetail.getContentExtension().equals(".pdf")) {
-                        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                        intent.setDataAndType(path, "application/pdf");
                     } else if (fullContentDetail.getContentExtension().equals(".xls")) {
-                        intent.setDataAndType(Uri.fromFile(file), "application/xls");
+                        intent.setDataAndType(path, "application/xls");
+                    } else {
+                        intent.setDataAndType(path, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fullContentDetail.getContentExtension().substring(1)));
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } else {
                     dt.msg(dt.gStr(R.string.file_not_exist));
@@ -434,7 +439,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             public void onPrepared(MediaPlayer mp) {
                 // The VideoView's own player replaces the placeholder made above, so onPause and
                 // SaveMetaAndBrowsInfo read the position and state of the player that is actually
-                // playing.
+                // playing. The placeholder is released first.
+                if (mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = mp;
                 MediaController controller = new MediaController(dt.c);
                 controller.setAnchorView(videoView);
@@ -509,10 +515,23 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         try {
             audioPlayer.reset();
             audioPlayer.setDataSource(filePaths);
-            audioPlayer.prepare();
-            audioPlayer.start();
-            dt.msg("Playing");
-            dt.alert.hideDialog(progress);
+            // Prepared off the main thread; playback starts once the stream is ready.
+            audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    dt.msg("Playing");
+                    dt.alert.hideDialog(progress);
+                }
+            });
+            audioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    dt.alert.hideDialog(progress);
+                    return true;
+                }
+            });
+            audioPlayer.prepareAsync();
         } catch (Exception e) {
             dt.tools.printLog("Audio Play", e.getMessage());
             dt.alert.hideDialog(progress);
@@ -521,7 +540,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if ((dt.pref.getString("LoginMode").equals("User"))) {
+                if (!(dt.pref.getString("LoginMode").equals("User"))) {
                     new SaveMetaAndBrowsInfo(false, null).execute();
                 }
             }
@@ -626,10 +645,10 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
     protected void onResume() {
         dt.tools.printLog("onResumeCalled", getClass().getSimpleName());
         super.onResume();
-        // StartTime set with StopTime still empty means the user is coming back from a document
-        // opened in another app. Passing true makes the task finish this activity once the time is
-        // saved.
-        if (!TextUtils.isEmpty(StartTime) && TextUtils.isEmpty(StopTime)) {
+        // StartTime set with StopTime still empty and no web document on screen means the user is
+        // coming back from a document opened in another app. Passing true makes the task finish
+        // this activity once the time is saved.
+        if (!TextUtils.isEmpty(StartTime) && TextUtils.isEmpty(StopTime) && webView.getVisibility() != View.VISIBLE) {
             StopTime = dt.dateTime.getCurrentTime();
             if (!(dt.pref.getString("LoginMode").equals("User"))) {
                 new SaveMetaAndBrowsInfo(true, null).execute();
@@ -692,8 +711,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         if (activeContent != null) {
             // Release video player
             if (mediaPlayer != null) {
-                mediaPlayer.release();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 videoView.setVideoURI(null);
                 mediaPlayer = null;
                 dt.ui.imageView.getRes(R.id.videobg).setVisibility(View.VISIBLE);
@@ -701,8 +720,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
             // Release audio player
             if (audioPlayer != null) {
-                audioPlayer.release();
                 audioPlayer.reset();
+                audioPlayer.release();
                 audioPlayer = null;
             }
         }
@@ -711,14 +730,14 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
     /**
      * The last entry of getExternalFilesDirs is cut just before "Android". For example,
      * "/storage/emulated/0/Android/data/<pkg>/files" gives "/storage/emulated/0/". The result is
-     * "" when external storage is not mounted.
+     * "" when external storage is not mounted or that last volume is unavailable.
      */
     public String getBaseDirectory() {
         File[] f = new File[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             f = getExternalFilesDirs(null);
         String localSD = "";
-        if (f != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (f != null && f[f.length - 1] != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String path = f[f.length - 1].getAbsolutePath();
             localSD = path.substring(0, path.indexOf("Android")); // keeps the part before Android/data/<package>/files
         }
@@ -765,7 +784,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             try {
                 StopTime = dt.dateTime.getCurrentTime();
                 if (activeContent != null) {
-                    if (activeContent.getContentExtension().equals(".mp4")) {
+                    // A local .mp3 plays in the VideoView too, so its position is read from that player.
+                    if (activeContent.getContentExtension().equals(".mp4") || (activeContent.getContentExtension().equals(".mp3") && !TextUtils.isEmpty(activeContent.getContentClientPath().trim()))) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
@@ -841,7 +861,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
                     list[i].setDownloadIcon(R.drawable.ic_action_downloaded);
                 else {
                     if (!TextUtils.isEmpty(list[i].getContentRemotePath()))
-                        list[i].setDownloadIcon(R.drawable.ic_action_downloaded);
+                        list[i].setDownloadIcon(R.drawable.ic_action_download);
                     else
                         list[i].setDownloadIcon(R.drawable.ic_action_download);
                 }
