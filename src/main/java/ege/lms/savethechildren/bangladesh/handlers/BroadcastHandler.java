@@ -74,8 +74,8 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                         dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), dt.gStr(R.string.fetch_failed_text));
                     }
                 } else if (className.equals("welcome")) {
-                    // Unlike settings, this counter rises before status is checked. A failure does
-                    // not reset it.
+                    // Unlike settings, this counter rises before status is checked. A failure resets
+                    // it, so a retry restarts the chain from zero.
                     welcomeCount += 1;
                     if (status) {
                         // Callbacks 1 to 9 start another download. The tenth success resets the
@@ -91,8 +91,9 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                             dt.pref.set(Constants.mAssignmentBoard, true);
                         }
                     } else {
-                        // A failure clears all five flags, including mDownloading, so nothing
-                        // reads as still downloading.
+                        // A failure resets the counter and clears all five flags, including
+                        // mDownloading, so nothing reads as still downloading.
+                        welcomeCount = 0;
                         dt.pref.set(Constants.mDownloading, false);
                         dt.pref.set(Constants.mAllData, false);
                         dt.pref.set(Constants.mAllContent, false);
@@ -114,6 +115,7 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                             dt.pref.set(Constants.mAssignmentBoard, true);
                         }
                     } else {
+                        splashCount = 0;
                         dt.pref.set(Constants.mDownloading, false);
                         dt.pref.set(Constants.mAllData, false);
                         dt.pref.set(Constants.mAllContent, false);
@@ -127,10 +129,9 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                 if (className.equals("content")) {
                     Repository<ContentInfo> ContentTable = new Repository<>(dt.c, new ContentInfo());
 
-                    // A non-empty id means a content download was pending. Setting it to "0"
-                    // afterwards still leaves it non-empty, so the next such broadcast runs the
-                    // update again with ContentId 0.
-                    if (!dt.pref.getString("downloadingContentId").isEmpty()) {
+                    // An id other than "" or "0" (the idle value) means a content download was
+                    // pending. Setting it to "0" afterwards marks it done.
+                    if (!dt.pref.getString("downloadingContentId").isEmpty() && !dt.pref.getString("downloadingContentId").equals("0")) {
                         String contentPath = dt.pref.getString("downloadingContentPath");
                         // escape single quotes so the path cannot break the SQL string literal
                         if (contentPath != null) contentPath = contentPath.replace("'", "''");

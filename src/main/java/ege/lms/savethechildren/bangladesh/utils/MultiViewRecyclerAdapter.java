@@ -136,9 +136,14 @@ public class MultiViewRecyclerAdapter extends RecyclerView.Adapter{
             // Media Controller
             final MediaController mediaController = new MediaController(droidTool.c);
             mediaController.setAnchorView(Player);
+            Player.setMediaController(mediaController);
             
-            // The URI is replaced on every bind, so a recycled holder plays the FAQ it currently
-            // shows.
+            // The URI is replaced and the thumbnail shown again on every bind, and the prepared
+            // listener of an earlier tap is dropped, so a recycled holder waits for a tap and
+            // plays the FAQ it currently shows.
+            videoBg.setVisibility(View.VISIBLE);
+            Player.setVisibility(View.GONE);
+            Player.setOnPreparedListener(null);
             Uri mediaUri = Uri.parse(faq.getContentUrl());
             Player.setVideoURI(mediaUri);
             Player.requestFocus();

@@ -1,6 +1,8 @@
 package ege.lms.savethechildren.bangladesh.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -218,7 +221,7 @@ public class AccountTest {
     }
 
     @Test
-    public void faqFromLoginListsRowsAndPlaysVideo() {
+    public void faqFromLoginListsRowsAndPlaysVideo() throws Exception {
         AppDriver.server();
         d.start(LoginActivity.class, null);
         d.click("FaqClick");
@@ -231,6 +234,14 @@ public class AccountTest {
         video.findViewById(R.id.videoBg).performClick();
         assertEquals(View.VISIBLE, video.findViewById(R.id.Player).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.videoBg).getVisibility());
+        java.lang.reflect.Field controls = VideoView.class.getDeclaredField("mMediaController");
+        controls.setAccessible(true);
+        assertNotNull(controls.get(video.findViewById(R.id.Player)));
+        // the recycled row is bound again: thumbnail back, nothing left to start the player
+        ((RecyclerView) d.view("mRecyclerView")).getAdapter().notifyDataSetChanged();
+        video = row("mRecyclerView", 1);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.videoBg).getVisibility());
+        assertNull(shadowOf((VideoView) video.findViewById(R.id.Player)).getOnPreparedListener());
     }
 
     @Test

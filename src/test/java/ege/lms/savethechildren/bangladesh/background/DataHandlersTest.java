@@ -155,6 +155,25 @@ public class DataHandlersTest {
     }
 
     @Test
+    public void aFailedFirstDownloadRestartsTheCountOfItsChain() {
+        AppDriver.server();
+        DroidTool dt = AppDriver.dt();
+        String[] chain = {"GradeInfo", "CourseTypeInfo", "CourseInfo", "CourseDistribution", "UnitInfo",
+                "ContentInfo", "QuestionSet", "Question", "Answer", "MetaInfo"};
+        for (String screen : new String[]{"welcome", "splash"}) {
+            BroadcastHandler h = new BroadcastHandler();
+            for (int i = 0; i < 3; i++) h.onHandle(dt, screen, "FetchData", chain[i], "", true, "");
+            h.onHandle(dt, screen, "FetchData", chain[3], "", false, "");
+            // the retry runs the whole chain again; only its tenth table completes the data
+            for (int i = 0; i < 9; i++) h.onHandle(dt, screen, "FetchData", chain[i], "", true, "");
+            assertFalse(screen, dt.pref.getBoolean("AllData"));
+            h.onHandle(dt, screen, "FetchData", chain[9], "", true, "");
+            assertTrue(screen, dt.pref.getBoolean("AllData"));
+            dt.pref.set("AllData", false);
+        }
+    }
+
+    @Test
     public void finishedDownloadStoresThePathOfThePendingContentOnly() {
         DroidTool dt = AppDriver.dt();
         Repository<ContentInfo> contents = new Repository<>(app, new ContentInfo());

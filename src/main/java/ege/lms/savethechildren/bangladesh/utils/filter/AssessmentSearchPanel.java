@@ -209,9 +209,9 @@ public class AssessmentSearchPanel {
                         dt.msg(dt.gStr(R.string.time_invalid));
                     }
                 }
-                // hide() does not fire the dismiss listener, so the modal view is cleared by hand
-                // on the next line.
-                mBottomSheetDialog.hide();
+                // The dismiss listener runs only later, so the modal view is cleared by hand on
+                // the next line.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView (null);
     
                 if(panelListener!=null){

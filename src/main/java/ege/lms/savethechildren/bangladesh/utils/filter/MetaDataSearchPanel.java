@@ -192,8 +192,8 @@ public class MetaDataSearchPanel {
                         dt.msg(dt.gStr(R.string.time_invalid));
                     }
                 }
-                // hide() does not trigger the dismiss listener, so the modal view is cleared here.
-                mBottomSheetDialog.hide();
+                // The dismiss listener runs only later, so the modal view is cleared here at once.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView (null);
     
                 if(panelListener!=null){

@@ -173,7 +173,7 @@ public class QuizSearchPanel {
                     }
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 if(panelListener!=null) panelListener.onFilterSearchClick(filter);
