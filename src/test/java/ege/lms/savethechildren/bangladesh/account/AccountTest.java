@@ -187,6 +187,14 @@ public class AccountTest {
         d.click("ChangePassword");
         assertTrue(d.waitFor(() -> str(R.string.password_not_changed).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("1234", AppDriver.dt().pref.getString("Password"));
+
+        // no server answers at all: the request fails, and its progress goes away as well
+        ShadowToast.reset();
+        System.setProperty("lms.api.url", "http://127.0.0.1:1/api/");
+        d.click("ChangePassword");
+        AppDriver.server();
+        assertTrue(d.waitFor(() -> str(R.string.password_not_changed).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, AppDriver.dialog());
     }
 
     @Test

@@ -231,4 +231,20 @@ public class CourseBrowsingTest {
         assertEquals(str(ege.lms.savethechildren.bangladesh.R.string.file_not_exist), toast());
         assertNull(AppDriver.dialog());
     }
+
+    @Test
+    public void quizBankStartsAQuizOfTheCourseTapped() {
+        AppDriver d = signedIn(STUDENT);
+        Activity a = d.start(PdfReadActivity.class, null);
+        press(d, row(d, a, "mRecyclerViewUnites", 6, 0));
+        press(d, a.findViewById(ege.lms.savethechildren.bangladesh.R.id.StartQuiz));
+        Dialog popup = AppDriver.dialog();
+        Spinner units = popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.UnitName);
+        assertEquals("course 1 has one unit after the placeholder", 2, units.getCount());
+        units.setSelection(1);
+        press(d, popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.btn_save));
+        assertTrue(d.current instanceof QuizActivity);
+        assertEquals("1", d.current.getIntent().getStringExtra("course"));
+        assertEquals("105", d.current.getIntent().getStringExtra("unit"));
+    }
 }

@@ -109,7 +109,7 @@ public class HomeTest {
         new Repository<>(AppDriver.app(), new Answer()).add(java.util.Arrays.asList(
                 answer("A1", 203, 1, 1), answer("A2", 203, 1, 1), answer("A9", 201, 0, 1)));
         Repository<MetaInfo> meta = new Repository<>(AppDriver.app(), new MetaInfo());
-        meta.add(new MetaInfo("M1", "STU-0001", 1001, "60", "2024-04-01", "10:00", "2024-04-01 10:00:00", "", "", 1));
+        meta.add(new MetaInfo("M1", "STU-0001", 1001, "60", "2024-05-01", "11:00", "2024-05-01 11:00:00", "", "", 1));
         meta.add(new MetaInfo("M2", "STU-0001", 1003, "60", "2024-05-01", "10:00", "2024-05-01 10:00:00", "", "", 1));
         new Repository<>(AppDriver.app(), new Notice()).add(java.util.Arrays.asList(notice(1, 0), notice(2, 0), notice(3, 1)));
 
@@ -131,8 +131,8 @@ public class HomeTest {
         home.findViewById(R.id.goContent).performClick();
         d.settle(300);
         assertTrue(d.follow() instanceof ContentBrowserActivity);
-        assertEquals("102", d.current.getIntent().getExtras().get("unitId").toString());
-        assertEquals("1003", d.current.getIntent().getExtras().get("contentId").toString());
+        assertEquals("101", d.current.getIntent().getExtras().get("unitId").toString());
+        assertEquals("1001", d.current.getIntent().getExtras().get("contentId").toString());
     }
 
     @Test

@@ -63,4 +63,15 @@ public class RegistrationTest {
         assertEquals(Integer.parseInt(grade), AppDriver.dt().pref.getInt("GradeId"));
         assertEquals("Nadia Islam", AppDriver.dt().pref.getString("userFullName"));
     }
+
+    @Test
+    public void formReopenedAfterTheChainStoppedAtTheSchoolsFetchesTheOtherLists() {
+        AppDriver.server();
+        AppDriver.dt().pref.set("AllSchool", true); // the grade list never came
+        d.start(RegistrationActivity.class, null);
+        assertTrue(d.waitFor(() -> AppDriver.dt().pref.getBoolean("District"), 15000));
+        d.settle(300);
+        assertEquals(4, spinner("Grade").getCount());
+        assertEquals(4, spinner("DistrictCode").getCount());
+    }
 }

@@ -440,11 +440,11 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
                 else {
                     visitListArray.clear();
                     // The field now points to a new list, so the adapter only sees it through
-                    // setItems below. That call happens only when the list is non-empty.
+                    // setItems below. That call happens for every first page, even an empty one.
                     visitListArray = new ArrayList<>(Arrays.asList(result));
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
                 }
-                if (visitListArray.size() > 0) {
+                if (!isLoadMore || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

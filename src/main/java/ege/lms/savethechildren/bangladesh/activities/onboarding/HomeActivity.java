@@ -1024,7 +1024,7 @@ public class HomeActivity extends BaseActivity {
         protected ContentInfo[] doInBackground(String... strings) {
             String preQuery = " INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
                     " GROUP BY MetaInfo.ContentId " +
-                    " ORDER BY date(MetaInfo.BrowsingDateTime) DESC limit 1 ";
+                    " ORDER BY max(MetaInfo.BrowsingDateTime) DESC limit 1 ";
 
             return (ContentInfo[]) repoMetaInfo.getAllWithPreClause(" MetaInfo.ContentId, ContentInfo.UnitId ", preQuery, "", ContentInfo[].class);
         }

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity <LoginStudentInfo>{
     private void authLogin() {
         final String username = dt.ui.editText.get(R.id.Username);
         String password = dt.ui.editText.get(R.id.Password);
-        if (TextUtils.isEmpty(username.trim()) && TextUtils.isEmpty(password.trim())) {
+        if (TextUtils.isEmpty(username.trim()) || TextUtils.isEmpty(password.trim())) {
             dt.msgError("Please input correct username and password!");
         } else {
             dt.alert.showProgress(dt.gStr(R.string.logging_in));

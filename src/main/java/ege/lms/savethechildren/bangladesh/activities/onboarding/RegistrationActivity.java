@@ -42,9 +42,9 @@ public class RegistrationActivity extends BaseActivity {
         dataDownloadManager = new DataDownloadManager(dt);
         broadcastHandler = new BroadcastHandler();
 
-        // The download chain starts only when none of these three flags is set. When offline, only
-        // an info message is shown.
-        if(dt.pref.getBoolean("AllSchool") || dt.pref.getBoolean("GradeDownload") || dt.pref.getBoolean("District")) {
+        // The download chain starts unless all three flags are set, so a chain that stopped part way
+        // runs again. When offline, only an info message is shown.
+        if(dt.pref.getBoolean("AllSchool") && dt.pref.getBoolean("GradeDownload") && dt.pref.getBoolean("District")) {
 
 
         }else {

@@ -271,7 +271,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
                     //show or hide no data message
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
                 }
-                if (visitListArray.size() > 0) {
+                if (!isLoadMore || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

@@ -91,6 +91,7 @@ public class ChangePasswordActivity extends BaseActivity
                                     public void onFailure(Call<ChangePasswordResponse> call, Throwable t)
                                     {
                                         dt.tools.printLog("Change Password Error", t.getMessage());
+                                        dt.alert.hideDialog(dt.alert.progress);
                                         dt.msgInfo(dt.gStr(R.string.password_not_changed));
                                     }
                                 });

@@ -239,7 +239,7 @@ public class BanglaApkActivity extends BaseActivity<CustomApkList> {
         File[] files = {};
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
             files = this.getExternalFilesDirs(null);
-        if ((files != null) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) ) {
+        if ((files != null) && (files[files.length - 1] != null) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) ) {
             String absolutePath = files[files.length - 1].getAbsolutePath();
             int index = absolutePath.indexOf("Android");
             baseDirectory = absolutePath.substring(0, index);

@@ -272,7 +272,7 @@ public class ClassThreeBanglaApkActivity extends BaseActivity<CustomApkList> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             storageDirs = getExternalFilesDirs(null);
         }
-        if (storageDirs != null) {
+        if (storageDirs != null && storageDirs[storageDirs.length - 1] != null) {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 String externalStorageLocation = storageDirs[storageDirs.length - 1].getAbsolutePath();
                 content_path = externalStorageLocation.substring(0, externalStorageLocation.indexOf("Android"));

@@ -293,7 +293,7 @@ public class ClassThreeMathApkActivity extends BaseActivity<CustomApkList> {
             files = getExternalFilesDirs(null);
         }
 
-        if (files != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (files != null && files[files.length - 1] != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String path = files[files.length - 1].getAbsolutePath();
             root = path.substring(0, path.indexOf("Android"));
         }

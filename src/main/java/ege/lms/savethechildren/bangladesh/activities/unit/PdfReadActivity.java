@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Lists the six class PDFs and their quiz and assessment counts, and starts a quiz for a chosen
- * unit and student.
+ * unit of the course tapped last and a chosen student.
  */
 public class PdfReadActivity extends BaseActivity<CustomPdfList> {
 
@@ -119,6 +119,8 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
             @Override
             public void onItemRowClick(Object obj, int Position) {
                 CustomPdfList item = (CustomPdfList) obj;
+                // The rows are courses 1 to 6 in order; the quiz dialog offers the units of the row tapped last.
+                mCourseId = Position + 1;
                 showPdf(item);
             }
         });
@@ -321,8 +323,8 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
     }
     /**
      * Returns the root of the last external files volume, which is usually the removable SD card,
-     * or "" if there is none. Example: "/storage/sdcard1/Android/data/<pkg>/files" gives
-     * "/storage/sdcard1/".
+     * or "" if there is none or it is unavailable. Example:
+     * "/storage/sdcard1/Android/data/<pkg>/files" gives "/storage/sdcard1/".
      */
     public String getBaseDirectory(){
         File[] fileqr = new File[0];
@@ -331,7 +333,7 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
             fileqr = getExternalFilesDirs(null);
         }
         String baseDirQr = "";
-        if ((fileqr != null) && fileqr.length > 0 && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
+        if ((fileqr != null) && fileqr.length > 0 && (fileqr[fileqr.length - 1] != null) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
             String filePath = fileqr[fileqr.length - 1].getAbsolutePath();
             // The path must contain "Android". If indexOf returns -1, substring throws
             // StringIndexOutOfBoundsException. The returned root keeps its trailing slash, so the
