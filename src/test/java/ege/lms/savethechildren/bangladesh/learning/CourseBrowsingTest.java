@@ -114,6 +114,19 @@ public class CourseBrowsingTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
+    /** Starts a quiz from the screen's quiz dialog on course 1's only unit. */
+    static void startQuizOfCourseOne(AppDriver d, Activity a) {
+        press(d, a.findViewById(ege.lms.savethechildren.bangladesh.R.id.StartQuiz));
+        Dialog popup = AppDriver.dialog();
+        Spinner units = popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.UnitName);
+        assertEquals("course 1 has one unit after the placeholder", 2, units.getCount());
+        units.setSelection(1);
+        press(d, popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.btn_save));
+        assertTrue(d.current instanceof QuizActivity);
+        assertEquals("1", d.current.getIntent().getStringExtra("course"));
+        assertEquals("105", d.current.getIntent().getStringExtra("unit"));
+    }
+
     @Test
     public void allCoursesListsOwnAndLowerGradeWithTotalsAndOpensUnits() {
         AppDriver d = signedIn(STUDENT);
@@ -193,15 +206,7 @@ public class CourseBrowsingTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
-        press(d, a.findViewById(ege.lms.savethechildren.bangladesh.R.id.StartQuiz));
-        Dialog popup = AppDriver.dialog();
-        Spinner units = popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.UnitName);
-        assertEquals("course 1 has one unit after the placeholder", 2, units.getCount());
-        units.setSelection(1);
-        press(d, popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.btn_save));
-        assertTrue(d.current instanceof QuizActivity);
-        assertEquals("1", d.current.getIntent().getStringExtra("course"));
-        assertEquals("105", d.current.getIntent().getStringExtra("unit"));
+        startQuizOfCourseOne(d, a);
         assertEquals("STU-0001", d.current.getIntent().getStringExtra("student"));
     }
 
@@ -237,14 +242,6 @@ public class CourseBrowsingTest {
         AppDriver d = signedIn(STUDENT);
         Activity a = d.start(PdfReadActivity.class, null);
         press(d, row(d, a, "mRecyclerViewUnites", 6, 0));
-        press(d, a.findViewById(ege.lms.savethechildren.bangladesh.R.id.StartQuiz));
-        Dialog popup = AppDriver.dialog();
-        Spinner units = popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.UnitName);
-        assertEquals("course 1 has one unit after the placeholder", 2, units.getCount());
-        units.setSelection(1);
-        press(d, popup.findViewById(ege.lms.savethechildren.bangladesh.R.id.btn_save));
-        assertTrue(d.current instanceof QuizActivity);
-        assertEquals("1", d.current.getIntent().getStringExtra("course"));
-        assertEquals("105", d.current.getIntent().getStringExtra("unit"));
+        startQuizOfCourseOne(d, a);
     }
 }
