@@ -8,10 +8,6 @@ public class Question {
     public String QuestionTitle;
     public int ViewTypeId;
     public int QuestionDuration;
-    /**
-     * The field has the same name as its element type. The accessors below spell out the type in
-     * full, which means the same as List<Options>.
-     */
     public List<Options> Options;
 
     public long getQuestionId() {
@@ -54,7 +50,7 @@ public class Question {
         QuestionDuration = questionDuration;
     }
 
-    public List<ege.lms.savethechildren.bangladesh.models.lms.quiz.Options> getOptions() {
+    public List<Options> getOptions() {
         return Options;
     }
 
@@ -62,7 +58,7 @@ public class Question {
      * Stores the caller's list as is, and the getter returns the same list, so changes through
      * either one show up here. An unset list is null.
      */
-    public void setOptions(List<ege.lms.savethechildren.bangladesh.models.lms.quiz.Options> options) {
+    public void setOptions(List<Options> options) {
         Options = options;
     }
 
