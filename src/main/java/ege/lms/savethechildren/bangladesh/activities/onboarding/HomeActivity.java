@@ -579,7 +579,7 @@ public class HomeActivity extends BaseActivity {
         try {
             // In SQL, a SeenStatus of NULL fails "!= 1", so only rows with a non-null status other
             // than 1 are counted.
-            Notice[] noticeArray = (Notice[]) repoNotice.getAll(" where SeenStatus != 1 ", Notice[].class);
+            Notice[] noticeArray = repoNotice.getAll(" where SeenStatus != 1 ", Notice[].class);
 
             int noticeCount = noticeArray.length;
 
@@ -720,9 +720,9 @@ public class HomeActivity extends BaseActivity {
                         if (dt.ui.spinner.getValue(R.id.UnitName).equals("0")) {
                             // Long.valueOf only accepts numeric text, so only a number is placed
                             // into the query.
-                            questionSets = (QuestionSet[]) repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseid), "", QuestionSet[].class);
+                            questionSets = repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseid), "", QuestionSet[].class);
                         } else {
-                            questionSets = (QuestionSet[]) repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseid) + " and UnitId = " + Long.valueOf(unitid), "", QuestionSet[].class);
+                            questionSets = repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + Long.valueOf(courseid) + " and UnitId = " + Long.valueOf(unitid), "", QuestionSet[].class);
                         }
 
                         String studentidnew = dt.pref.getString("StudentId");
@@ -817,7 +817,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             String postQuery = " ORDER BY CourseInfo.CourseId ASC limit 4 ";
-            CourseCustomList[] regularCourseArray = (CourseCustomList[]) repoCourse.getAllWithPreClause(columnName, preQuery, postQuery, CourseCustomList[].class);
+            CourseCustomList[] regularCourseArray = repoCourse.getAllWithPreClause(columnName, preQuery, postQuery, CourseCustomList[].class);
 
             // With no rows, the list is not replaced, and onPostExecute shows the previous items
             // again.
@@ -881,7 +881,7 @@ public class HomeActivity extends BaseActivity {
             String postQuery = " GROUP BY CourseInfo.CourseId ORDER BY CourseInfo.CourseId ASC ";
 
 
-            CourseCustomList[] specialCourseArray = (CourseCustomList[]) repoCourse.getAllWithPreClause(columnName, preQuery, postQuery, CourseCustomList[].class);
+            CourseCustomList[] specialCourseArray = repoCourse.getAllWithPreClause(columnName, preQuery, postQuery, CourseCustomList[].class);
 
             if (specialCourseArray != null && specialCourseArray.length > 0) {
                 specialCourseList = new ArrayList<>(Arrays.asList(specialCourseArray));
@@ -993,7 +993,7 @@ public class HomeActivity extends BaseActivity {
 
                 // The WHERE, GROUP BY and ORDER BY text is passed together as one argument, with
                 // an empty post clause, so GROUP BY follows WHERE in the final query.
-                customAssessmentViewArray = (CustomAssessmentView[]) repoAnswer.getAllWithPreClause(columnName, preQuery + postQuery, "", CustomAssessmentView[].class);
+                customAssessmentViewArray = repoAnswer.getAllWithPreClause(columnName, preQuery + postQuery, "", CustomAssessmentView[].class);
             }
             return customAssessmentViewArray;
         }
@@ -1026,7 +1026,7 @@ public class HomeActivity extends BaseActivity {
                     " GROUP BY MetaInfo.ContentId " +
                     " ORDER BY max(MetaInfo.BrowsingDateTime) DESC limit 1 ";
 
-            return (ContentInfo[]) repoMetaInfo.getAllWithPreClause(" MetaInfo.ContentId, ContentInfo.UnitId ", preQuery, "", ContentInfo[].class);
+            return repoMetaInfo.getAllWithPreClause(" MetaInfo.ContentId, ContentInfo.UnitId ", preQuery, "", ContentInfo[].class);
         }
 
         @Override
