@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity <UserInfo>{
         super.onCreate(savedInstanceState);
         // These flags let content draw behind the status bar. They apply only on API 21 and up,
         // like changeStatusBarColor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
@@ -186,7 +186,7 @@ public class WelcomeActivity extends BaseActivity <UserInfo>{
 
     //Make status bar white
     private void changeStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.md_white_1000));
