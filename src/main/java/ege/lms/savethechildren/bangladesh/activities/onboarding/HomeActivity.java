@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity {
         // "Notification" only recounts unseen notices.
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String module, String action, String status, String errMsg, boolean anyData, String data) {
+            public void onReceive(String module, String action, String token, String body, boolean status, String message) {
                 if (module.equals("home")) {
                     if (action.equals("FetchData")) {
                         new LoadRegularList().execute();
@@ -256,12 +256,12 @@ public class HomeActivity extends BaseActivity {
         // setDataAdapter must match these ids exactly, and their order does not matter.
         navRecycler.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object obj, int position) {
+            public void onItemRowClick(Object item, int position) {
 
                 // Until "AllData" is set, no drawer item opens anything and the user only sees
                 // "please wait". The drawer closes in both cases.
                 if (dt.pref.getBoolean("AllData")) {
-                    NavDrawer nav = (NavDrawer) obj;
+                    NavDrawer nav = (NavDrawer) item;
                     if (nav.getIcon() == R.drawable.ic_ef_profile) {
                         dt.activity.call(MyAccountActivity.class, "");
 
@@ -606,8 +606,8 @@ public class HomeActivity extends BaseActivity {
 
         regularCourseRecycler.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object obj, int position) {
-                CourseCustomList selected = (CourseCustomList) obj;
+            public void onItemRowClick(Object item, int position) {
+                CourseCustomList selected = (CourseCustomList) item;
 
                 if (isReady()) {
                     dt.analytics.registerEvent("regularCourse", dt.analytics.setData("regularCourseName",
@@ -632,9 +632,9 @@ public class HomeActivity extends BaseActivity {
 
         specialCourseRecycler.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object obj, int position) {
+            public void onItemRowClick(Object item, int position) {
                 if (isReady()) {
-                    launchApk((CourseCustomList) obj);
+                    launchApk((CourseCustomList) item);
                 }
             }
         });
@@ -999,12 +999,12 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(CustomAssessmentView[] milestones) {
+        protected void onPostExecute(CustomAssessmentView[] assessments) {
             // Only the first row is shown. Its date is reformatted before the model is copied to
             // the views.
-            if (milestones != null && milestones.length > 0) {
-                dt.tools.setFineFormatDate(milestones[0], new String[]{ "AssessmentDate"});
-                dt.mapper.UIFromModel(milestones[0]);
+            if (assessments != null && assessments.length > 0) {
+                dt.tools.setFineFormatDate(assessments[0], new String[]{ "AssessmentDate"});
+                dt.mapper.UIFromModel(assessments[0]);
             }
         }
     }
@@ -1056,15 +1056,15 @@ public class HomeActivity extends BaseActivity {
             dt.tools.printLog("selection", "File Uri: " + fileUri.getPath());
 
             File file = dt.file.createFile(null, dt.file.getPath(fileUri));
-            File getRoot = dt.file.createFile(Environment.getExternalStorageDirectory(), "scibdEGELMS.decrypted");
+            File decryptedFile = dt.file.createFile(Environment.getExternalStorageDirectory(), "scibdEGELMS.decrypted");
 
-            dt.file.onFileDecrypted(file, getRoot, new DroidFileManager.onFileDecrypted() {
+            dt.file.onFileDecrypted(file, decryptedFile, new DroidFileManager.onFileDecrypted() {
                 @Override
                 public void onDecrypt(boolean isSuccess) {
                     if (isSuccess) {
                         // On success, both the selected source file and the decrypted output are
                         // deleted.
-                        File[] files = {file, getRoot};
+                        File[] files = {file, decryptedFile};
                         dt.file.deleteFile(files);
                     }
                 }
