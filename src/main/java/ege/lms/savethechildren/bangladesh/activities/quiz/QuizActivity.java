@@ -109,7 +109,7 @@ public class QuizActivity extends BaseActivity {
                         " Question.QuestionTitle, Question.ViewTypeId, Question.QuestionDuration ",
                 " INNER JOIN QuestionSet ON QuestionSet.QuestionSetId = Question.QuestionSetId WHERE " + setFilter() +
                         " ORDER BY Question.QuestionSetId, Question.QuestionId ", "", CustomQuestionList[].class, setArgs());
-        LinearLayout container = (LinearLayout) findViewById(R.id.QuestionContainer);
+        LinearLayout container = findViewById(R.id.QuestionContainer);
         for (CustomQuestionList question : rows) {
             Options[] options = repoOptions.get(" QuestionId = ?", " ORDER BY OptionId ", Options[].class, String.valueOf(question.getQuestionId()));
             if (options.length == 0) continue;

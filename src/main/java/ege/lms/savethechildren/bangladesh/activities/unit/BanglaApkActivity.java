@@ -153,7 +153,7 @@ public class BanglaApkActivity extends BaseActivity<CustomApkList> {
                 }
             }
         });
-        listAdapter = (LinkAdapter<CustomApkList>) itemRecycler.adapter;
+        listAdapter = itemRecycler.adapter;
         itemRecycler.showHideNoRecordMessage(itemList, R.id.mRecyclerViewUnites,R.id.mNoDataMessage);
 
     }
@@ -198,7 +198,7 @@ public class BanglaApkActivity extends BaseActivity<CustomApkList> {
                         String UnitId = dt.ui.spinner.getValue(R.id.UnitName);
                         String CourseId =String.valueOf(mCourseId);
 
-                        QuestionSet[] mQuestionSet = (QuestionSet[]) repoQuestionSet.get(
+                        QuestionSet[] mQuestionSet = repoQuestionSet.get(
                                 " SetTypeId = 1 and CourseId = " + mCourseId + " and UnitId = " + Long.valueOf(UnitId), "",
                                 QuestionSet[].class);
 

@@ -233,7 +233,7 @@ public class ClassThreeBanglaApkActivity extends BaseActivity<CustomApkList> {
                         final String mUnitId = dt.ui.spinner.getValue(R.id.UnitName);
                         final String mCourseId = String.valueOf(ClassThreeBanglaApkActivity.this.mCourseId);
                         String SQL_QUERY = " SetTypeId = 1 and CourseId = "+ClassThreeBanglaApkActivity.this.mCourseId+" and UnitId = "+Long.valueOf(mUnitId);
-                        QuestionSet[] mQuestionSet = (QuestionSet[]) repoQuestionSet.get(SQL_QUERY, "", QuestionSet[].class);
+                        QuestionSet[] mQuestionSet = repoQuestionSet.get(SQL_QUERY, "", QuestionSet[].class);
                         String studentId = dt.pref.getString("StudentId");
                         String mStudentId;
 

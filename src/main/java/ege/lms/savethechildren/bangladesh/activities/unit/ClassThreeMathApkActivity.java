@@ -173,7 +173,7 @@ public class ClassThreeMathApkActivity extends BaseActivity<CustomApkList> {
             }
         });
 
-        listAdapter = (LinkAdapter) itemRecycler.adapter;
+        listAdapter = itemRecycler.adapter;
         itemRecycler.showHideNoRecordMessage(itemList, R.id.mRecyclerViewUnites, R.id.mNoDataMessage);
     }
 
@@ -254,7 +254,7 @@ public class ClassThreeMathApkActivity extends BaseActivity<CustomApkList> {
 
                         String unitId = dt.ui.spinner.getValue(R.id.UnitName);
                         String courseId = String.valueOf(mCourseId);
-                        QuestionSet[] questionSet = (QuestionSet[]) repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + mCourseId + " and UnitId = " + Long.valueOf(unitId), "", QuestionSet[].class);
+                        QuestionSet[] questionSet = repoQuestionSet.get(" SetTypeId = 1 and CourseId = " + mCourseId + " and UnitId = " + Long.valueOf(unitId), "", QuestionSet[].class);
 
                         String studentId = dt.pref.getString("StudentId");
                         if (dt.pref.getString("LoginMode").equals("Group")) {

@@ -144,7 +144,7 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
                     popup.mPopupDialogNoTitle.setCancelable(false);
                     dt.setModalView(view);
 
-                    final PDFView pdfView = (PDFView) view.findViewById(R.id.pdfView);
+                    final PDFView pdfView = view.findViewById(R.id.pdfView);
                      pdfView.fromFile(file)
                     .defaultPage(0)
                     .onLoad(new OnLoadCompleteListener() {

@@ -27,9 +27,9 @@ import java.util.Arrays;
 
 public class UnitActivity extends BaseActivity<UnitCustomList> {
 
-    Repository<UnitInfo> repoUnit = new Repository(this, new UnitInfo());
-    Repository<QuestionSet> repoQuestionSet = new Repository(this, new QuestionSet());
-    ArrayList<UnitCustomList> itemList = new ArrayList();
+    Repository<UnitInfo> repoUnit = new Repository<>(this, new UnitInfo());
+    Repository<QuestionSet> repoQuestionSet = new Repository<>(this, new QuestionSet());
+    ArrayList<UnitCustomList> itemList = new ArrayList<>();
     long mCourseId = 0;
     ItemList itemRecycler;
     LinkAdapter<UnitCustomList> listAdapter;
