@@ -214,8 +214,8 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
         recordListAdapter = dt.ui.listView.itemList.adapter;
     }
 
-    private void LoadList(boolean isLoadMore, String sqlImSqlStatement) {
-        LoadListAsyncTask loadList = new LoadListAsyncTask(sqlImSqlStatement, isLoadMore);
+    private void LoadList(boolean isLoadMore, String sqlLine) {
+        LoadListAsyncTask loadList = new LoadListAsyncTask(sqlLine, isLoadMore);
         loadList.execute();
     }
 
@@ -386,9 +386,9 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
         String sqlLine;
         boolean isLoadMore;
 
-        public LoadListAsyncTask(String sqlImSqlStatement, boolean isLoadMore) {
+        public LoadListAsyncTask(String sqlLine, boolean isLoadMore) {
             super();
-            sqlLine = sqlImSqlStatement;
+            this.sqlLine = sqlLine;
             this.isLoadMore = isLoadMore;
         }
 

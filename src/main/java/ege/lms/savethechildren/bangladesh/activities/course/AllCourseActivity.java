@@ -198,8 +198,8 @@ public class AllCourseActivity extends BaseActivity {
             @Override
             public void onItemRowClick(Object item, int position) {
 
-                CourseCustomList itemPAThree = (CourseCustomList) item;
-                dt.activity.call(false, UnitActivity.class, String.valueOf(itemPAThree.getCourseId()));
+                CourseCustomList course = (CourseCustomList) item;
+                dt.activity.call(false, UnitActivity.class, String.valueOf(course.getCourseId()));
             }
         });
 

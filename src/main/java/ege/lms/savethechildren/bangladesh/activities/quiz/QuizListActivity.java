@@ -255,19 +255,19 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
         }
 
         @Override
-        protected void onPostExecute(AnswerList[] object) {
-            super.onPostExecute(object);
+        protected void onPostExecute(AnswerList[] result) {
+            super.onPostExecute(result);
             dt.alert.hideDialog(dt.alert.progress);
 
-            if (object != null) {
+            if (result != null) {
                 // Load-more appends the page to the current list. A fresh load replaces the list
                 // instead.
-                if (isLoadMore) visitListArray.addAll(new ArrayList<AnswerList>(Arrays.asList(object)));
+                if (isLoadMore) visitListArray.addAll(new ArrayList<AnswerList>(Arrays.asList(result)));
                 else {
                     visitListArray.clear();
                     // The list is now a new instance, which is why the adapter is handed it
                     // through setItems below.
-                    visitListArray = new ArrayList<AnswerList>(Arrays.asList(object));
+                    visitListArray = new ArrayList<AnswerList>(Arrays.asList(result));
                     //show or hide no data message
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
                 }
@@ -293,7 +293,7 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
     }
 
     @Override
-    protected void onOptionsItemClick(MenuItem itemId) {
+    protected void onOptionsItemClick(MenuItem item) {
     }
 
     @Override
@@ -400,8 +400,8 @@ public class QuizListActivity extends BaseActivity<AnswerList> {
         dt.ui.spinner.onChange(R.id.CourseName, new Ux.onSpinnerChangeListener() {
             @Override
             public void onChange(AdapterView<?> parent, View selectedView, int position, long id) {
-                SpinnerValue[] tempdepartmentSpinner = dynamicDataLoad.getUnitSpinner(Long.valueOf(dt.ui.spinner.getValue(R.id.CourseName)));
-                dt.ui.spinner.cascadeBind(R.id.UnitName, SelectedValue, tempdepartmentSpinner);
+                SpinnerValue[] unitSpinnerList = dynamicDataLoad.getUnitSpinner(Long.valueOf(dt.ui.spinner.getValue(R.id.CourseName)));
+                dt.ui.spinner.cascadeBind(R.id.UnitName, SelectedValue, unitSpinnerList);
             }
 
         });

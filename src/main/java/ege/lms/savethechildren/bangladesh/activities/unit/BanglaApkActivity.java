@@ -125,18 +125,18 @@ public class BanglaApkActivity extends BaseActivity<CustomApkList> {
             @Override
             public void onItemRowClick(Object selectItem, int selectedRow) {
 
-                CustomApkList unitInfo = (CustomApkList) selectItem;
+                CustomApkList item = (CustomApkList) selectItem;
 
-                if (unitInfo.getUnitNo() == 15){
-                    if (checkPackageExistence(unitInfo.getPackageLocation())){
-                        Intent intent = dt.c.getPackageManager().getLaunchIntentForPackage(unitInfo.getPackageLocation());
+                if (item.getUnitNo() == 15){
+                    if (checkPackageExistence(item.getPackageLocation())){
+                        Intent intent = dt.c.getPackageManager().getLaunchIntentForPackage(item.getPackageLocation());
                         dt.c.startActivity(intent);
                     }else{
                         dt.msgInfo("Special Course Not found ");
                     }
                 }
                 else {
-                    File file = new File(getBaseDirectory() + unitInfo.getPackageLocation());
+                    File file = new File(getBaseDirectory() + item.getPackageLocation());
                     Uri apkURI = FileProvider.getUriForFile(
                             dt.c, dt.c.getApplicationContext()
                                     .getPackageName() + ".provider", file);

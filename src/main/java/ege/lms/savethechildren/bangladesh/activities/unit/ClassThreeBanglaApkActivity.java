@@ -90,13 +90,13 @@ public class ClassThreeBanglaApkActivity extends BaseActivity<CustomApkList> {
     }
 
     private void getTotalLesson() {
-        String mCount = "SELECT Count(*) TotalLesson FROM ContentInfo Inner JOIN UnitInfo on ContentInfo.UnitId = UnitInfo.UnitId Inner JOIN CourseInfo on UnitInfo.CourseId = CourseInfo.CourseId  WHERE CourseInfo.CourseId =  "+mCourseId;
-        new LoadDetails(R.id.TotalLesson).execute("TotalLesson","integer",mCount);
+        String sql = "SELECT Count(*) TotalLesson FROM ContentInfo Inner JOIN UnitInfo on ContentInfo.UnitId = UnitInfo.UnitId Inner JOIN CourseInfo on UnitInfo.CourseId = CourseInfo.CourseId  WHERE CourseInfo.CourseId =  "+mCourseId;
+        new LoadDetails(R.id.TotalLesson).execute("TotalLesson","integer",sql);
     }
 
     private void getTotalQuiz() {
-        String mCount = "SELECT Count(*) TotalQuiz FROM QuestionSet Inner JOIN CourseInfo on QuestionSet.CourseId = CourseInfo.CourseId WHERE QuestionSet.SetTypeId = 1 AND CourseInfo.CourseId = "+mCourseId;
-        new LoadDetails(R.id.TotalQuiz).execute("TotalQuiz","integer",mCount);
+        String sql = "SELECT Count(*) TotalQuiz FROM QuestionSet Inner JOIN CourseInfo on QuestionSet.CourseId = CourseInfo.CourseId WHERE QuestionSet.SetTypeId = 1 AND CourseInfo.CourseId = "+mCourseId;
+        new LoadDetails(R.id.TotalQuiz).execute("TotalQuiz","integer",sql);
     }
 
     public class LoadDetails extends AsyncTask<String,Void,String> {
@@ -177,18 +177,18 @@ public class ClassThreeBanglaApkActivity extends BaseActivity<CustomApkList> {
         itemRecycler.set(R.id.mRecyclerViewUnites, itemList, R.layout.adapter_recycler_style_bangla_apk, 0, 1, false, 0, 2, false, true);
         itemRecycler.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object o, int position) {
-                CustomApkList item = (CustomApkList) o;
+            public void onItemRowClick(Object selectedItem, int position) {
+                CustomApkList item = (CustomApkList) selectedItem;
 
                 File file = new File(getBaseDirectory() + item.getPackageLocation());
                 //Uri from a content provider
                 Uri uri = FileProvider.getUriForFile(dt.c, dt.c.getApplicationContext().getPackageName()+".provider", file);
                 if (file.exists()) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(intent);
                 }
 
                 else {
@@ -231,8 +231,8 @@ public class ClassThreeBanglaApkActivity extends BaseActivity<CustomApkList> {
                     validateInput();
                     if(dt.validation.isValid()) {
                         final String mUnitId = dt.ui.spinner.getValue(R.id.UnitName);
-                        final String mCourseId = String.valueOf(ClassThreeBanglaApkActivity.this.mCourseId);
-                        String SQL_QUERY = " SetTypeId = 1 and CourseId = "+ClassThreeBanglaApkActivity.this.mCourseId+" and UnitId = "+Long.valueOf(mUnitId);
+                        final String courseId = String.valueOf(mCourseId);
+                        String SQL_QUERY = " SetTypeId = 1 and CourseId = "+mCourseId+" and UnitId = "+Long.valueOf(mUnitId);
                         QuestionSet[] mQuestionSet = repoQuestionSet.get(SQL_QUERY, "", QuestionSet[].class);
                         String studentId = dt.pref.getString("StudentId");
                         String mStudentId;
@@ -246,7 +246,7 @@ public class ClassThreeBanglaApkActivity extends BaseActivity<CustomApkList> {
                             if (mQuestionSet.length > 0) {
                                 dt.setModalView(null);
                                 popup.mPopupDialogNoTitle.dismiss();
-                                dt.activity.call(true, QuizActivity.class, "course", mCourseId, "unit", mUnitId, "student",mStudentId);
+                                dt.activity.call(true, QuizActivity.class, "course", courseId, "unit", mUnitId, "student",mStudentId);
                             } else {
                                 dt.setModalView(null);
                                 popup.mPopupDialogNoTitle.dismiss();

@@ -141,7 +141,7 @@ public class ClassThreeMathApkActivity extends BaseActivity<CustomApkList> {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             dt.alert.hideDialog(dt.alert.progress);
             listAdapter.setItems(itemList);
             listAdapter.notifyDataSetChanged();

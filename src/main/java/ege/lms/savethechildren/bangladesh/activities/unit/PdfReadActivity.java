@@ -117,8 +117,8 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
         itemRecycler.set(R.id.mRecyclerViewUnites, itemList, R.layout.adapter_recycler_style_pdf, 0, 1, false, 0, 1, false, true);
         itemRecycler.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object obj, int Position) {
-                CustomPdfList item = (CustomPdfList) obj;
+            public void onItemRowClick(Object selectedItem, int Position) {
+                CustomPdfList item = (CustomPdfList) selectedItem;
                 // The rows are courses 1 to 6 in order; the quiz dialog offers the units of the row tapped last.
                 mCourseId = Position + 1;
                 showPdf(item);
@@ -129,8 +129,8 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
         // checks again.
         itemRecycler.showHideNoRecordMessage(itemList, R.id.mRecyclerViewUnites, R.id.mNoDataMessage);
     }
-    public void showPdf(CustomPdfList file1) {
-        String fileName1 = file1.getDirectory();
+    public void showPdf(CustomPdfList item) {
+        String fileName1 = item.getDirectory();
         // The directory is parsed as a Uri and only its path is used. If createFile returns null,
         // nothing is shown and no message appears.
         File file = dt.file.createFile(null, Uri.parse(fileName1).getPath());
@@ -194,15 +194,15 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
         dt.setModalView(view);
         SpinnerValue[] unitList = dynamicDataLoad.getUnitSpinner(mCourseId);
         dt.ui.spinner.bind(R.id.UnitName, unitList);
-            SpinnerValue[] StList = dynamicDataLoad.getStudentSpinner();
-            dt.ui.spinner.bind(R.id.StudentName, StList);
+            SpinnerValue[] studentList = dynamicDataLoad.getStudentSpinner();
+            dt.ui.spinner.bind(R.id.StudentName, studentList);
             // The student spinner lists every student and preselects the current one. In "Student"
             // mode it is rebound to only the current student and locked.
             dt.ui.spinner.set(R.id.StudentName,  dt.pref.getString("StudentId"));
 
             if (dt.pref.getString("LoginMode").equals("Student")) {
-            SpinnerValue[] st = dynamicDataLoad.getCurrentStudentSpinner();
-            dt.ui.spinner.bind(R.id.StudentName, st);
+            SpinnerValue[] currentStudentList = dynamicDataLoad.getCurrentStudentSpinner();
+            dt.ui.spinner.bind(R.id.StudentName, currentStudentList);
             dt.ui.spinner.enable(R.id.StudentName, false);}
 
             dt.ui.button.getRes(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
@@ -217,14 +217,14 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
                     // validateInput has already checked that UnitName is not empty. A non-numeric
                     // value would still make Long.valueOf throw NumberFormatException.
                     QuestionSet[] questionSets = repoQuestionSet.get( " SetTypeId = 1 and CourseId = " +mCourseId+ " and UnitId = "+ Long.valueOf(UnitId),"", QuestionSet[].class);
-                    String stId=dt.pref.getString("StudentId");
-                    String st="";
+                    String storedStudentId=dt.pref.getString("StudentId");
+                    String studentId="";
 
                     // Only "Group" mode reads the student from the spinner. Every other mode uses
                     // the stored StudentId, whatever the spinner shows.
                     if (dt.pref.getString("LoginMode").equals("Group")) {
-                            st = dt.ui.spinner.getValue(R.id.StudentName);}
-                    else{ st = stId;}
+                            studentId = dt.ui.spinner.getValue(R.id.StudentName);}
+                    else{ studentId = storedStudentId;}
 
                     // Every outcome after valid input clears the modal view and dismisses the
                     // popup. A null result and an empty result both give the same warning.
@@ -232,7 +232,7 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
                         if (questionSets.length > 0) {
                             dt.setModalView(null);
                             popup.mPopupDialogNoTitle.dismiss();
-                        dt.activity.call(true,QuizActivity.class,"course",courseId,"unit",UnitId,"student",st);}
+                        dt.activity.call(true,QuizActivity.class,"course",courseId,"unit",UnitId,"student",studentId);}
                         else {
                           dt.setModalView(null);
                             popup.mPopupDialogNoTitle.dismiss();
@@ -327,19 +327,19 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
      * "/storage/sdcard1/Android/data/<pkg>/files" gives "/storage/sdcard1/".
      */
     public String getBaseDirectory(){
-        File[] fileqr = new File[0];
+        File[] files = new File[0];
         // Below KITKAT the array stays empty, so the method returns "".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            fileqr = getExternalFilesDirs(null);
+            files = getExternalFilesDirs(null);
         }
-        String baseDirQr = "";
-        if ((fileqr != null) && fileqr.length > 0 && (fileqr[fileqr.length - 1] != null) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
-            String filePath = fileqr[fileqr.length - 1].getAbsolutePath();
+        String baseDirectory = "";
+        if ((files != null) && files.length > 0 && (files[files.length - 1] != null) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))) {
+            String filePath = files[files.length - 1].getAbsolutePath();
             // The path must contain "Android". If indexOf returns -1, substring throws
             // StringIndexOutOfBoundsException. The returned root keeps its trailing slash, so the
             // PDF paths contain "//".
-            baseDirQr = filePath.substring(0,filePath.indexOf("Android"));//to get the external sd card - API >= 19
+            baseDirectory = filePath.substring(0,filePath.indexOf("Android"));//to get the external sd card - API >= 19
         }
-        return baseDirQr;
+        return baseDirectory;
     }
 }

@@ -134,11 +134,11 @@ public class UnitActivity extends BaseActivity<UnitCustomList> {
         itemRecycler.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
             public void onItemRowClick(Object selectedItem, int position) {
-                UnitCustomList column = (UnitCustomList) selectedItem;
+                UnitCustomList unit = (UnitCustomList) selectedItem;
                 // The click opens content only when getGPS() returns non-null. Otherwise it does
                 // nothing.
                 if (dt.tools.getGPS() != null) {
-                    dt.activity.call(false, ContentBrowserActivity.class, "unitId", String.valueOf(column.getUnitId()),
+                    dt.activity.call(false, ContentBrowserActivity.class, "unitId", String.valueOf(unit.getUnitId()),
                             "contentId", "",
                             "", "");
                 }
@@ -321,8 +321,8 @@ public class UnitActivity extends BaseActivity<UnitCustomList> {
         }
 
         @Override
-        protected String doInBackground(String... pq) {
-            return repoUnit.getFiledValue(pq[0], pq[1], pq[2]);
+        protected String doInBackground(String... params) {
+            return repoUnit.getFiledValue(params[0], params[1], params[2]);
         }
 
         @Override
