@@ -215,8 +215,7 @@ public class AssessmentListActivity extends BaseActivity<AnswerList> {
     }
 
     private void LoadList(boolean isLoadMore, String sqlLine) {
-        LoadListAsyncTask loadList = new LoadListAsyncTask(sqlLine, isLoadMore);
-        loadList.execute();
+        new LoadListAsyncTask(sqlLine, isLoadMore).execute();
     }
 
     @Override

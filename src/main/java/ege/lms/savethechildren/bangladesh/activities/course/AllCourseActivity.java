@@ -218,10 +218,9 @@ public class AllCourseActivity extends BaseActivity {
             dt.setModalView(popUpQuizView);
 
             int gradeId = dt.pref.getInt("GradeId");
-            String courseValue = "";
             // The cascade listener is attached before the course spinner is bound. An empty
             // preselection is passed, so no unit starts selected.
-            setCascadeSpinnerUnit(courseValue);
+            setCascadeSpinnerUnit("");
 
             dt.ui.spinner.bind(R.id.CourseName, dynamicDataLoad.getGradeWiseCourseSpinner(gradeId, gradeId - 1));
             dt.ui.spinner.bind(R.id.UnitName, dynamicDataLoad.getUnitSpinner(0L));

@@ -202,9 +202,8 @@ public class BanglaApkActivity extends BaseActivity<CustomApkList> {
                                 " SetTypeId = 1 and CourseId = " + mCourseId + " and UnitId = " + Long.valueOf(UnitId), "",
                                 QuestionSet[].class);
 
-                        String StudentIdTemp = dt.pref.getString("StudentId");
                         String StudentId = dt.pref.getString("LoginMode").equals("Group")
-                                ? dt.ui.spinner.getValue(R.id.StudentName) : StudentIdTemp;
+                                ? dt.ui.spinner.getValue(R.id.StudentName) : dt.pref.getString("StudentId");
 
                         if (mQuestionSet != null) {
 

@@ -232,8 +232,7 @@ public class ClassThreeBanglaApkActivity extends BaseActivity<CustomApkList> {
                     if(dt.validation.isValid()) {
                         final String mUnitId = dt.ui.spinner.getValue(R.id.UnitName);
                         final String courseId = String.valueOf(mCourseId);
-                        String SQL_QUERY = " SetTypeId = 1 and CourseId = "+mCourseId+" and UnitId = "+Long.valueOf(mUnitId);
-                        QuestionSet[] mQuestionSet = repoQuestionSet.get(SQL_QUERY, "", QuestionSet[].class);
+                        QuestionSet[] mQuestionSet = repoQuestionSet.get(" SetTypeId = 1 and CourseId = "+mCourseId+" and UnitId = "+Long.valueOf(mUnitId), "", QuestionSet[].class);
                         String studentId = dt.pref.getString("StudentId");
                         String mStudentId;
 

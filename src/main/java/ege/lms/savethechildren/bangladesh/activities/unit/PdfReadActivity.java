@@ -130,10 +130,9 @@ public class PdfReadActivity extends BaseActivity<CustomPdfList> {
         itemRecycler.showHideNoRecordMessage(itemList, R.id.mRecyclerViewUnites, R.id.mNoDataMessage);
     }
     public void showPdf(CustomPdfList item) {
-        String fileName1 = item.getDirectory();
         // The directory is parsed as a Uri and only its path is used. If createFile returns null,
         // nothing is shown and no message appears.
-        File file = dt.file.createFile(null, Uri.parse(fileName1).getPath());
+        File file = dt.file.createFile(null, Uri.parse(item.getDirectory()).getPath());
         if (file != null) {
             if (file.exists()) {
                 if (file.canRead()) {
