@@ -31,7 +31,7 @@ public class SyncDataHandler {
                 Repository<Answer> AnswerTable = new Repository<>(dt.c, new Answer());
                 // Newest answers go first. With 120 pending rows, one call sends 50 and leaves 70
                 // for later calls.
-                Answer[] models = (Answer[]) AnswerTable.get("Status != 1", " order by date(AnswerDate) Desc Limit " + 50, Answer[].class);
+                Answer[] models = AnswerTable.get("Status != 1", " order by date(AnswerDate) Desc Limit " + 50, Answer[].class);
                 // The batch size is registered with the API before any row is sent. A batch of
                 // zero still registers and sends nothing.
                 apiMaster.SyncApiCallResponse(new Repository[] { AnswerTable }, models.length);
@@ -43,7 +43,7 @@ public class SyncDataHandler {
             case "CrashInfo":
                 Repository<CrashInfo> CrashTable = new Repository<>(dt.c, new CrashInfo());
                 // Crash reports are ordered by RecordId rather than by date.
-                CrashInfo[] models1 = (CrashInfo[]) CrashTable.get("Status != 1", "order by RecordId Desc Limit " + 50, CrashInfo[].class);
+                CrashInfo[] models1 = CrashTable.get("Status != 1", "order by RecordId Desc Limit " + 50, CrashInfo[].class);
                 apiMaster.SyncApiCallResponse(new Repository[] { CrashTable }, models1.length);
                 for (int mClickCount = 0; mClickCount < models1.length; mClickCount++) {
                     apiMaster.SyncApiCall(tableName, models1[mClickCount]);
@@ -53,7 +53,7 @@ public class SyncDataHandler {
             case "MetaInfo":
                 Repository<MetaInfo> MetaTable = new Repository<>(dt.c, new MetaInfo());
                 // Meta rows are ordered by browsing date, newest first, with the same limit of 50.
-                MetaInfo[] models2 = (MetaInfo[]) MetaTable.get("Status != 1", "order by date(BrowsingDate) Desc Limit " + 50, MetaInfo[].class);
+                MetaInfo[] models2 = MetaTable.get("Status != 1", "order by date(BrowsingDate) Desc Limit " + 50, MetaInfo[].class);
                 apiMaster.SyncApiCallResponse(new Repository[] { MetaTable }, models2.length);
                 for (int mClickCount = 0; mClickCount < models2.length; mClickCount++) {
                     apiMaster.SyncApiCall(tableName, models2[mClickCount]);
