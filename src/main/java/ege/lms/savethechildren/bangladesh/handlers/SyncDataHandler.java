@@ -31,32 +31,32 @@ public class SyncDataHandler {
                 Repository<Answer> AnswerTable = new Repository<>(dt.c, new Answer());
                 // Newest answers go first. With 120 pending rows, one call sends 50 and leaves 70
                 // for later calls.
-                Answer[] models = AnswerTable.get("Status != 1", " order by date(AnswerDate) Desc Limit " + 50, Answer[].class);
+                Answer[] answers = AnswerTable.get("Status != 1", " order by date(AnswerDate) Desc Limit " + 50, Answer[].class);
                 // The batch size is registered with the API before any row is sent. A batch of
                 // zero still registers and sends nothing.
-                apiMaster.SyncApiCallResponse(new Repository[] { AnswerTable }, models.length);
-                for (int mClickCount = 0; mClickCount < models.length; mClickCount++) {
-                    apiMaster.SyncApiCall(tableName, models[mClickCount]);
+                apiMaster.SyncApiCallResponse(new Repository[] { AnswerTable }, answers.length);
+                for (int i = 0; i < answers.length; i++) {
+                    apiMaster.SyncApiCall(tableName, answers[i]);
                 }
                 break;
 
             case "CrashInfo":
                 Repository<CrashInfo> CrashTable = new Repository<>(dt.c, new CrashInfo());
                 // Crash reports are ordered by RecordId rather than by date.
-                CrashInfo[] models1 = CrashTable.get("Status != 1", "order by RecordId Desc Limit " + 50, CrashInfo[].class);
-                apiMaster.SyncApiCallResponse(new Repository[] { CrashTable }, models1.length);
-                for (int mClickCount = 0; mClickCount < models1.length; mClickCount++) {
-                    apiMaster.SyncApiCall(tableName, models1[mClickCount]);
+                CrashInfo[] crashInfos = CrashTable.get("Status != 1", "order by RecordId Desc Limit " + 50, CrashInfo[].class);
+                apiMaster.SyncApiCallResponse(new Repository[] { CrashTable }, crashInfos.length);
+                for (int i = 0; i < crashInfos.length; i++) {
+                    apiMaster.SyncApiCall(tableName, crashInfos[i]);
                 }
                 break;
 
             case "MetaInfo":
                 Repository<MetaInfo> MetaTable = new Repository<>(dt.c, new MetaInfo());
                 // Meta rows are ordered by browsing date, newest first, with the same limit of 50.
-                MetaInfo[] models2 = MetaTable.get("Status != 1", "order by date(BrowsingDate) Desc Limit " + 50, MetaInfo[].class);
-                apiMaster.SyncApiCallResponse(new Repository[] { MetaTable }, models2.length);
-                for (int mClickCount = 0; mClickCount < models2.length; mClickCount++) {
-                    apiMaster.SyncApiCall(tableName, models2[mClickCount]);
+                MetaInfo[] metaInfos = MetaTable.get("Status != 1", "order by date(BrowsingDate) Desc Limit " + 50, MetaInfo[].class);
+                apiMaster.SyncApiCallResponse(new Repository[] { MetaTable }, metaInfos.length);
+                for (int i = 0; i < metaInfos.length; i++) {
+                    apiMaster.SyncApiCall(tableName, metaInfos[i]);
                 }
                 break;
 

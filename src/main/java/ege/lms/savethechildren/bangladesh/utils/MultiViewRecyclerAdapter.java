@@ -23,9 +23,9 @@ import ege.lms.savethechildren.bangladesh.models.lms.faq.FAQ;
  */
 public class MultiViewRecyclerAdapter extends RecyclerView.Adapter{
     // view types: audio, video, document
-    private static final int VIEW_TYPE_1 = 1;
-    private static final int VIEW_TYPE_2 = 2;
-    private static final int VIEW_TYPE_3 = 3;
+    private static final int VIEW_TYPE_AUDIO = 1;
+    private static final int VIEW_TYPE_VIDEO = 2;
+    private static final int VIEW_TYPE_DOCUMENT = 3;
 
     private FAQ[] faqs;
     private DroidTool droidTool;
@@ -41,11 +41,11 @@ public class MultiViewRecyclerAdapter extends RecyclerView.Adapter{
         // of the cases in onCreateViewHolder handle.
         switch (this.faqs[position].getViewTypeId()) {
             case 1:
-                return VIEW_TYPE_1;
+                return VIEW_TYPE_AUDIO;
             case 2:
-                return VIEW_TYPE_2;
+                return VIEW_TYPE_VIDEO;
             case 3:
-                return VIEW_TYPE_3;
+                return VIEW_TYPE_DOCUMENT;
             default:
                 return -1;
         }
@@ -55,17 +55,17 @@ public class MultiViewRecyclerAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull  ViewGroup parent, int viewType) {
         switch (viewType) {
         
-            case VIEW_TYPE_1:
+            case VIEW_TYPE_AUDIO:
                 View audioPlayer = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recycler_style_faq_audio,parent,false);
                 // Audio and video share PlayerViewHolder, so both layouts must define Question,
                 // Position, videoBg and Player.
                 return new PlayerViewHolder(audioPlayer);
         
-            case VIEW_TYPE_2:
+            case VIEW_TYPE_VIDEO:
                 View videoPlayer = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recycler_style_faq_video,parent,false);
                 return new PlayerViewHolder(videoPlayer);
         
-            case VIEW_TYPE_3:
+            case VIEW_TYPE_DOCUMENT:
                 View documentLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_recycler_style_faq,parent,false);
                 return new DocumentsViewHolder(documentLayout);
         
@@ -81,17 +81,17 @@ public class MultiViewRecyclerAdapter extends RecyclerView.Adapter{
         // This switches on the raw FAQ id, which matches the view-type constants only because
         // getItemViewType passes ids 1 to 3 through unchanged. An unknown id binds nothing.
         switch (model.getViewTypeId()){
-            case VIEW_TYPE_1:
+            case VIEW_TYPE_AUDIO:
                 PlayerViewHolder audioPlayer = (PlayerViewHolder)holder;
                 audioPlayer.setData(model,position);
             
                 break;
-            case VIEW_TYPE_2:
+            case VIEW_TYPE_VIDEO:
                 PlayerViewHolder videoPlayer = (PlayerViewHolder)holder;
                 videoPlayer.setData(model,position);
                 break;
     
-            case VIEW_TYPE_3:
+            case VIEW_TYPE_DOCUMENT:
                 DocumentsViewHolder documentsHolder = (DocumentsViewHolder)holder;
                 documentsHolder.setData(model,position);
                 break;

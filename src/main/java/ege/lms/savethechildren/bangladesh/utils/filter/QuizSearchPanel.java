@@ -126,8 +126,8 @@ public class QuizSearchPanel {
             dt.ui.spinner.bind(R.id.StudentName, studentSpinner);
         }
 
-        Button saveButton = (Button) nestedSV.findViewById(R.id.btn_search);
-        saveButton.setOnClickListener(new View.OnClickListener() {
+        Button searchButton = (Button) nestedSV.findViewById(R.id.btn_search);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -317,11 +317,11 @@ public class DynamicDataLoad {
 
     public SpinnerValue[] getAllDistrict() {
         String accessLanguage = dt.pref.getString("Language");
-        String crud = " DistrictCode, DistrictName ";
+        String districtName = " DistrictCode, DistrictName ";
         if (accessLanguage.equals("bn")){
-            crud = " DistrictCode, DistrictNameBangla DistrictName ";
+            districtName = " DistrictCode, DistrictNameBangla DistrictName ";
         }
-        AllDistrict[]allDistricts = repoAllDistrict.getAllWithPreClause(crud,  "", "", AllDistrict[].class);
+        AllDistrict[]allDistricts = repoAllDistrict.getAllWithPreClause(districtName,  "", "", AllDistrict[].class);
         SpinnerValue[] spinnerValues;
         if (allDistricts!=null){
             if (allDistricts.length>0){
