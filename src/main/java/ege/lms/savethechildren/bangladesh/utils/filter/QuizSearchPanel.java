@@ -104,9 +104,8 @@ public class QuizSearchPanel {
         dt.dateTime.datePicker(nestedSV, R.id.DateTo, true, "", "", "", R.string.hint_date);
 
         int gradeId = dt.pref.getInt("GradeId");
-        String courseId = "";
 
-        setCascadeSpinnerUnit(courseId);
+        setCascadeSpinnerUnit("");
 
         if (dt.pref.getString("LoginMode").equals("User")) {
             dt.ui.spinner.bind(R.id.CourseName, dynamicDataLoad.getAllCourseSpinner());
