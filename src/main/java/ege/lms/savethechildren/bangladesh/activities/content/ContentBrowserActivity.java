@@ -911,8 +911,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
         @Override
         protected String doInBackground(String... data) {
-            String val = repo.getFiledValue(data[0], data[1], data[2]);
-            return val;
+            return repo.getFiledValue(data[0], data[1], data[2]);
         }
 
         @Override
@@ -969,12 +968,11 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
         @Override
         protected ShowContentInfo[] doInBackground(String... params) {
-            ShowContentInfo[] list = repo.getAllWithPreClause(" *," +
+            return repo.getAllWithPreClause(" *," +
                             "CASE WHEN ContentClientPath ='' THEN 2131231053 ELSE 2131231054 end as DownloadIcon," +
                             "CASE WHEN ContentExtension ='.mp4' THEN 2131231422 WHEN ContentExtension ='.mp3' THEN 2131231306 WHEN ContentExtension ='.pdf' THEN 2131231346  WHEN ContentExtension ='.ppt' THEN 2131231349 ELSE 2131230966 end as ContentTypeImage," +
                             "2131231423 as BackgroundImage ",
                     " where UnitId=" + unitId + " AND ContentId =" + Long.parseLong(params[0]), "", ShowContentInfo[].class);
-            return list;
         }
 
         @Override

@@ -50,8 +50,7 @@ public class FAQActivity extends BaseActivity {
     }
 
     private void LoadList(boolean isLoadMore,String sqlLine) {
-        LoadListAsyncTask task = new LoadListAsyncTask(sqlLine, isLoadMore);
-        task.execute();
+        new LoadListAsyncTask(sqlLine, isLoadMore).execute();
     }
 
     public void InitRecycler(FAQ[] items) {

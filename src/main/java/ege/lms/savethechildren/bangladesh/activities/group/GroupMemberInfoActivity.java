@@ -50,8 +50,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 
 
     private void LoadList() {
-        LoadListAsyncTask task = new LoadListAsyncTask();
-        task.execute();
+        new LoadListAsyncTask().execute();
     }
 
 

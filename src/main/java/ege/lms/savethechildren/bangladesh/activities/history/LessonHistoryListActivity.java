@@ -191,8 +191,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                     "LEFT JOIN LoginGroupMemberInfo on LoginGroupMemberInfo.StudentId = MetaInfo.StudentId " +
                     "INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId " +
                     "INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId ";
-            boolean check = TextUtils.isEmpty(dt.pref.getString("StudentId"));
-            if (!check) {
+            if (!TextUtils.isEmpty(dt.pref.getString("StudentId"))) {
                 data = "INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
                         "LEFT JOIN LoginGroupMemberInfo on LoginGroupMemberInfo.StudentId = MetaInfo.StudentId " +
                         "INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId " +
@@ -248,8 +247,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
     }
 
     private void LoadList(boolean isLoadMore,String sqlLine) {
-        LoadListAsyncTask task = new LoadListAsyncTask(sqlLine, isLoadMore);
-        task.execute();
+        new LoadListAsyncTask(sqlLine, isLoadMore).execute();
     }
 
 

@@ -75,7 +75,7 @@ public class InternetUsagesActivity extends BaseActivity<InternetDataUsages> {
         dt.ui.listView.itemList.set(R.id.mRecylerView, visitListArray, R.layout.adapter_recycler_style_internet_usages, R.id.deleteRec, 1, false, 0, 1, false, true);
         dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
 
-        recordListAdapter= (LinkAdapter<InternetDataUsages>) dt.ui.listView.itemList.adapter;
+        recordListAdapter= dt.ui.listView.itemList.adapter;
     }
 
     public class LoadInternetDataUsagesList extends AsyncTask<String, Void, InternetDataUsages[]> {
