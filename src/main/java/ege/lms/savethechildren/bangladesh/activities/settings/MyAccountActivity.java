@@ -38,7 +38,7 @@ public class MyAccountActivity extends BaseActivity
             }
         });
 
-        dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.Mobile, dt.pref.getString("Mobile"));
+        dt.ui.textView.set(R.id.Mobile, dt.pref.getString("Mobile"));
 
         String whereCon = " WHERE Mobile = '"+escapeSql(dt.pref.getString("userName"))+"' AND Password = '"+escapeSql(dt.pref.getString("Password"))+"' ";
 
@@ -51,11 +51,11 @@ public class MyAccountActivity extends BaseActivity
                 dt.ui.linearLayout.getRes(R.id.gradeInfoLayout).setVisibility(View.VISIBLE);
                 dt.ui.linearLayout.getRes(R.id.studentIdLayout).setVisibility(View.VISIBLE);
 
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.UserName, dt.pref.getString("userName"));
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.StudentId, temp[0].getStudentId());
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.FullName, temp[0].getStudentName());
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.GradeText, temp[0].getGradeText());
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.LoginMode, dt.gStr(ege.lms.savethechildren.bangladesh.R.string.logged_in_as_learner));
+                dt.ui.textView.set(R.id.UserName, dt.pref.getString("userName"));
+                dt.ui.textView.set(R.id.StudentId, temp[0].getStudentId());
+                dt.ui.textView.set(R.id.FullName, temp[0].getStudentName());
+                dt.ui.textView.set(R.id.GradeText, temp[0].getGradeText());
+                dt.ui.textView.set(R.id.LoginMode, dt.gStr(R.string.logged_in_as_learner));
             }
         }
         else if(dt.pref.getString("LoginMode").equals("Group"))
@@ -67,12 +67,12 @@ public class MyAccountActivity extends BaseActivity
                 dt.ui.linearLayout.getRes(R.id.gradeInfoLayout).setVisibility(View.VISIBLE);
                 dt.ui.linearLayout.getRes(R.id.studentIdLayout).setVisibility(View.VISIBLE);
 
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.UserName, dt.pref.getString("userName"));
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.StudentId, temp[0].getStudentId());
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.FullName, temp[0].getStudentName());
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.GradeText, dt.pref.getString("GradeText"));
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.SchoolName, dt.pref.getString("SchoolName"));
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.LoginMode, dt.gStr(ege.lms.savethechildren.bangladesh.R.string.logged_in_as_learner));
+                dt.ui.textView.set(R.id.UserName, dt.pref.getString("userName"));
+                dt.ui.textView.set(R.id.StudentId, temp[0].getStudentId());
+                dt.ui.textView.set(R.id.FullName, temp[0].getStudentName());
+                dt.ui.textView.set(R.id.GradeText, dt.pref.getString("GradeText"));
+                dt.ui.textView.set(R.id.SchoolName, dt.pref.getString("SchoolName"));
+                dt.ui.textView.set(R.id.LoginMode, dt.gStr(R.string.logged_in_as_learner));
             }
         }
         else if(dt.pref.getString("LoginMode").equals("User"))
@@ -85,9 +85,9 @@ public class MyAccountActivity extends BaseActivity
                 dt.ui.linearLayout.getRes(R.id.userIdLayout).setVisibility(View.VISIBLE);
                 dt.ui.linearLayout.getRes(R.id.schoolLayout).setVisibility(View.GONE);
 
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.FullName, temp[0].getFullName());
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.UserName, dt.pref.getString("userName"));
-                dt.ui.textView.set(ege.lms.savethechildren.bangladesh.R.id.LoginMode, dt.gStr(ege.lms.savethechildren.bangladesh.R.string.logged_in_as_ef));
+                dt.ui.textView.set(R.id.FullName, temp[0].getFullName());
+                dt.ui.textView.set(R.id.UserName, dt.pref.getString("userName"));
+                dt.ui.textView.set(R.id.LoginMode, dt.gStr(R.string.logged_in_as_ef));
             }
         }
     }
