@@ -108,7 +108,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         // the download succeeded.
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String source, String data1, String data2, String data3, boolean flag, String notificationData) {
+            public void onReceive(String source, String action, String token, String body, boolean status, String message) {
                 if (source.equals("content")) {
                     new LoadList(0).execute();
                     dt.msg(dt.gStr(R.string.download_success));
@@ -231,7 +231,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         alert.showWarningWithOneButton(dt.gStr(R.string.something_wrong));
         alert.setAlertListener(new SweetAlert.AlertListener() {
             @Override
-            public void onAlertClick(boolean isConfirmed) {
+            public void onAlertClick(boolean isCanceled) {
                 ContentBrowserActivity.this.finish();
             }
         });
@@ -242,15 +242,15 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         dt.ui.listView.itemList.showHideNoRecordMessage(visitListContents, R.id.mRecyclerViewVideos, R.id.mNoDataMessage);
         dt.ui.listView.itemList.setRecyclerViewItemTapListener(new ItemList.onRecyclerViewItemTap() {
             @Override
-            public void onItemRowTap(Object c, int rowIndex) {
+            public void onItemRowTap(Object item, int rowIndex) {
                 // A download starts only with a connection, with the "downloadingContentId" pref
                 // at "0" or unset, with a non-empty client path, with no local file yet and with a
                 // non-empty remote path.
                 if (dt.droidNet.hasConnection()) {
-                    String is_downloading = dt.pref.getString("downloadingContentId");
+                    String downloadingContentId = dt.pref.getString("downloadingContentId");
 
-                    if (is_downloading.equals("0") || is_downloading.isEmpty()) {
-                        ShowContentInfo contentInfo = ((ShowContentInfo) c);
+                    if (downloadingContentId.equals("0") || downloadingContentId.isEmpty()) {
+                        ShowContentInfo contentInfo = ((ShowContentInfo) item);
                         String clientPath = contentInfo.getContentClientPath();
                         String remotePath = contentInfo.getContentRemotePath();
                         contentInfo.setContentRemotePath(remotePath);
@@ -275,8 +275,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
 
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object c, int rowIndex) {
-                ShowContentInfo contentInfo = ((ShowContentInfo) c);
+            public void onItemRowClick(Object item, int rowIndex) {
+                ShowContentInfo contentInfo = ((ShowContentInfo) item);
 
                 // Nothing opens while dt.tools.getGPS() returns null, so every saved MetaInfo row
                 // belongs to a session that had a location.
@@ -397,7 +397,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         alert.showWarningWithOneButton(dt.gStr(R.string.no_internet_message));
         alert.setAlertListener(new SweetAlert.AlertListener() {
             @Override
-            public void onAlertClick(boolean isConfirmed) {
+            public void onAlertClick(boolean isCanceled) {
                 if (isFromHome)
                     finish();
             }
@@ -469,10 +469,10 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
      * Uri.parse followed by getPath decodes percent escapes, so a stored "%20" resolves to a
      * space. A '#' or '?' in the string ends the path there.
      */
-    File getForEge(String extraFileContent) {
-        dt.tools.printErrorLog("DevTag", Uri.parse(Uri.encode(extraFileContent)).getPath());
-        dt.tools.printErrorLog("DevTag", Uri.parse(extraFileContent).getPath().replaceAll("%20", " "));
-        return dt.file.createFile(null, Uri.parse(extraFileContent).getPath());
+    File getForEge(String filePath) {
+        dt.tools.printErrorLog("DevTag", Uri.parse(Uri.encode(filePath)).getPath());
+        dt.tools.printErrorLog("DevTag", Uri.parse(filePath).getPath().replaceAll("%20", " "));
+        return dt.file.createFile(null, Uri.parse(filePath).getPath());
     }
 
     private void StartWebview(String link) {
@@ -508,13 +508,13 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(link));
     }
 
-    private void PlayAudio(String filePaths) {
+    private void PlayAudio(String filePath) {
         audioPlayer = new MediaPlayer();
         mediaController = new MediaController(dt.c);
         audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             audioPlayer.reset();
-            audioPlayer.setDataSource(filePaths);
+            audioPlayer.setDataSource(filePath);
             // Prepared off the main thread; playback starts once the stream is ready.
             audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -683,11 +683,11 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             dt.alert.showWarning(dt.gStr(R.string.register_exit_alert));
             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                 @Override
-                public void onAlertClick(boolean isConfirmed) {
-                    // Leaving happens only when the alert reports not confirmed. With content
+                public void onAlertClick(boolean isCanceled) {
+                    // Leaving happens only when the alert reports not canceled. With content
                     // active and LoginMode not "User", the save task finishes the activity after
                     // storing progress.
-                    if (!isConfirmed) {
+                    if (!isCanceled) {
                         if (activeContent != null && (videoView.isPlaying() || mediaPlayer != null)) {
                             if (!(dt.pref.getString("LoginMode").equals("User")))
                                 new SaveMetaAndBrowsInfo(true, null).execute();
@@ -762,8 +762,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         boolean isExitFromScreen = false;
         ShowContentInfo browseableContent;
 
-        public SaveMetaAndBrowsInfo(boolean flag, ShowContentInfo browseableContent) {
-            isExitFromScreen = flag;
+        public SaveMetaAndBrowsInfo(boolean isExitFromScreen, ShowContentInfo browseableContent) {
+            this.isExitFromScreen = isExitFromScreen;
             this.browseableContent = browseableContent;
         }
 
@@ -823,7 +823,7 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         }
 
         @Override
-        protected void onPostExecute(String o) {
+        protected void onPostExecute(String result) {
             dt.alert.hideDialog(progress);
             if (isExitFromScreen) {
                 ContentBrowserActivity.this.finish();

@@ -187,23 +187,23 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
         @Override
         protected CustomMetaInfoList[] doInBackground(Void... params) {
             CustomMetaInfoList[] objects = new CustomMetaInfoList[]{};
-            String data = "INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
+            String preClause = "INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
                     "LEFT JOIN LoginGroupMemberInfo on LoginGroupMemberInfo.StudentId = MetaInfo.StudentId " +
                     "INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId " +
                     "INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId ";
             if (!TextUtils.isEmpty(dt.pref.getString("StudentId"))) {
-                data = "INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
+                preClause = "INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
                         "LEFT JOIN LoginGroupMemberInfo on LoginGroupMemberInfo.StudentId = MetaInfo.StudentId " +
                         "INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId " +
                         "INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId  WHERE MetaInfo.StudentId = '" + dt.pref.getString("StudentId") + "' ";
                 if (!TextUtils.isEmpty(sqlLine)) {
-                    data += " AND " + sqlLine;
+                    preClause += " AND " + sqlLine;
                 }
 
             }
             else {
                 if (!TextUtils.isEmpty(sqlLine)) {
-                    data = "INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
+                    preClause = "INNER JOIN ContentInfo on ContentInfo.ContentId = MetaInfo.ContentId " +
                             "LEFT JOIN LoginGroupMemberInfo on LoginGroupMemberInfo.StudentId = MetaInfo.StudentId " +
                             "INNER JOIN UnitInfo on UnitInfo.UnitId = ContentInfo.UnitId " +
                             "INNER JOIN CourseInfo on CourseInfo.CourseId = UnitInfo.CourseId  WHERE " + sqlLine;
@@ -217,7 +217,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                     "100) as INTEGER) as Progress, MetaInfo.BrowsingTime, MetaInfo.Status ";
             if (!isLoading) {
                 objects = repo.getAllWithPreClause(sql,
-                        data+ " GROUP BY MetaInfo.MetaId  " +
+                        preClause+ " GROUP BY MetaInfo.MetaId  " +
                                 "ORDER BY date(MetaInfo.BrowsingDate) DESC " +
                                 " limit 10 offset " + offset + "", "", CustomMetaInfoList[].class
                 );

@@ -165,9 +165,9 @@ public class InternetUsagesActivity extends BaseActivity<InternetDataUsages> {
         }
 
         @Override
-        protected void onPostExecute(String IncentiveData)
+        protected void onPostExecute(String usageData)
         {
-            String[] parts = IncentiveData.split("-");
+            String[] parts = usageData.split("-");
             if(!TextUtils.isEmpty(parts[0]))
                 circularProgress.setCurrentProgress(Double.parseDouble(parts[0]));
             if(!TextUtils.isEmpty(parts[1]))
