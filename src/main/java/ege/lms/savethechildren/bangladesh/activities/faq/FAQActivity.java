@@ -18,18 +18,6 @@ import ege.lms.savethechildren.bangladesh.utils.MultiViewRecyclerAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/**
- * 1) initialize recycler
- * --> new adapter
- * --> set adapter in recycler
- * 2) initialize method for load recycler with record
- * --> create asynctask load data
- * 3) inside onPostExecute
- * --> push record in the track variable arraylist
- * --> new MultiViewRecyclerAdapter(items, super.dt);
- * 4) create viewholder in MultiViewRecyclerAdapter for the layout adapter row
- */
-
 public class FAQActivity extends BaseActivity {
     ArrayList<FAQ> visitListArray = new ArrayList<FAQ>();
     Repository<FAQ> repo = new Repository<FAQ>(this, new FAQ());
