@@ -852,9 +852,9 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             // Every row's ContentDuration is overwritten with 180000 before the query, so
             // ContentProgress is BrowseDuration / 180000 * 100. For example, 90000 gives 50.
             repo.executeSql("Update ContentInfo set ContentDuration='180000' ");
-            ShowContentInfo[] list = repo.getAllWithPreClause(" ContentInfo.*,CASE WHEN ContentInfo.ContentClientPath = '' THEN 2131231053 ELSE 2131231054 end as DownloadIcon," +
-                            "CASE WHEN ContentExtension = '.mp4' THEN 2131231422 WHEN ContentExtension ='.mp3' THEN 2131231306 WHEN ContentExtension ='.pdf' THEN 2131231346  WHEN ContentExtension ='.ppt' THEN 2131231349 ELSE 2131230966 end as ContentTypeImage," +
-                            "2131231423 as BackgroundImage, MetaInfo.BrowsingDate as LastSeen,CAST(((CAST(MetaInfo.BrowseDuration as FLOAT)/CAST(ContentInfo.ContentDuration as FLOAT)) * 100) as INTEGER) ContentProgress",
+            ShowContentInfo[] list = repo.getAllWithPreClause(" ContentInfo.*,CASE WHEN ContentInfo.ContentClientPath = '' THEN " + R.drawable.ic_action_download + " ELSE " + R.drawable.ic_action_downloaded + " end as DownloadIcon," +
+                            "CASE WHEN ContentExtension = '.mp4' THEN " + R.drawable.ic_content_video + " WHEN ContentExtension ='.mp3' THEN " + R.drawable.ic_content_audio + " WHEN ContentExtension ='.pdf' THEN " + R.drawable.ic_content_pdf + "  WHEN ContentExtension ='.ppt' THEN " + R.drawable.ic_content_ppt + " ELSE " + R.drawable.ic_content_other + " end as ContentTypeImage," +
+                            R.drawable.videolistbg + " as BackgroundImage, MetaInfo.BrowsingDate as LastSeen,CAST(((CAST(MetaInfo.BrowseDuration as FLOAT)/CAST(ContentInfo.ContentDuration as FLOAT)) * 100) as INTEGER) ContentProgress",
                     " LEFT JOIN MetaInfo on MetaInfo.ContentId = ContentInfo.ContentId where ContentInfo.UnitId=" + unitId + " group by ContentInfo.ContentId", "", ShowContentInfo[].class);
             for (int i = 0; i < list.length; i++) {
                 if (isFileExistOrNot(list[i]))
@@ -969,9 +969,9 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
         @Override
         protected ShowContentInfo[] doInBackground(String... params) {
             return repo.getAllWithPreClause(" *," +
-                            "CASE WHEN ContentClientPath ='' THEN 2131231053 ELSE 2131231054 end as DownloadIcon," +
-                            "CASE WHEN ContentExtension ='.mp4' THEN 2131231422 WHEN ContentExtension ='.mp3' THEN 2131231306 WHEN ContentExtension ='.pdf' THEN 2131231346  WHEN ContentExtension ='.ppt' THEN 2131231349 ELSE 2131230966 end as ContentTypeImage," +
-                            "2131231423 as BackgroundImage ",
+                            "CASE WHEN ContentClientPath ='' THEN " + R.drawable.ic_action_download + " ELSE " + R.drawable.ic_action_downloaded + " end as DownloadIcon," +
+                            "CASE WHEN ContentExtension ='.mp4' THEN " + R.drawable.ic_content_video + " WHEN ContentExtension ='.mp3' THEN " + R.drawable.ic_content_audio + " WHEN ContentExtension ='.pdf' THEN " + R.drawable.ic_content_pdf + "  WHEN ContentExtension ='.ppt' THEN " + R.drawable.ic_content_ppt + " ELSE " + R.drawable.ic_content_other + " end as ContentTypeImage," +
+                            R.drawable.videolistbg + " as BackgroundImage ",
                     " where UnitId=" + unitId + " AND ContentId =" + Long.parseLong(params[0]), "", ShowContentInfo[].class);
         }
 
