@@ -119,10 +119,10 @@ public class MultiViewRecyclerAdapter extends RecyclerView.Adapter{
          */
         public PlayerViewHolder(View itemView) {
             super(itemView);
-            Question = (TextView)itemView.findViewById(R.id.Question);
-            Position = (TextView)itemView.findViewById(R.id.Position);
-            videoBg = (ImageView)itemView.findViewById(R.id.videoBg);
-            Player = (VideoView)itemView.findViewById(R.id.Player);
+            Question = itemView.findViewById(R.id.Question);
+            Position = itemView.findViewById(R.id.Position);
+            videoBg = itemView.findViewById(R.id.videoBg);
+            Player = itemView.findViewById(R.id.Player);
     
         }
         
@@ -176,9 +176,9 @@ public class MultiViewRecyclerAdapter extends RecyclerView.Adapter{
     
         public DocumentsViewHolder(View itemView) {
             super(itemView);
-            Question = (TextView)itemView.findViewById(R.id.Question);
-            Position = (TextView)itemView.findViewById(R.id.Position);
-            ContentDescription = (TextView)itemView.findViewById(R.id.ContentDescription);
+            Question = itemView.findViewById(R.id.Question);
+            Position = itemView.findViewById(R.id.Position);
+            ContentDescription = itemView.findViewById(R.id.ContentDescription);
         }
     
         /**

@@ -3,6 +3,10 @@ package ege.lms.savethechildren.bangladesh.activities.assessment;
 import ege.lms.savethechildren.bangladesh.R;
 import ege.lms.savethechildren.bangladesh.activities.quiz.QuizActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The quiz screen for the assessment sets of extra "set" (a quoted id list such as '4','9'). Answers
  * are stored as in QuizActivity; back returns to the assessment list, which stays open.
@@ -21,13 +25,13 @@ public class AssessmentActivity extends QuizActivity {
 
     @Override
     protected String setFilter() {
-        String marks = String.join(",", java.util.Collections.nCopies(setArgs().length, "?"));
+        String marks = String.join(",", Collections.nCopies(setArgs().length, "?"));
         return " QuestionSet.SetTypeId = 2 AND QuestionSet.QuestionSetId IN (" + marks + ") ";
     }
 
     @Override
     protected String[] setArgs() {
-        java.util.List<String> ids = new java.util.ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (String id : extraOf("set").split(",")) {
             if (!id.replace("'", "").trim().isEmpty()) ids.add(String.valueOf(number(id.replace("'", ""))));
         }

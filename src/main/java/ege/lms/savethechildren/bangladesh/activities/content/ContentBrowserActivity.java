@@ -135,9 +135,9 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
     }
 
     private void initUI() {
-        videoView = (VideoView) findViewById(R.id.VideoPlayer);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        webView = (WebView) findViewById(R.id.web_view);
+        videoView = findViewById(R.id.VideoPlayer);
+        relativeLayout = findViewById(R.id.relativeLayout);
+        webView = findViewById(R.id.web_view);
 
         dt.ui.imageView.getRes(R.id.FullScreenBtn).setOnClickListener(new View.OnClickListener() {
 

@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         // Must be assigned before updateBadge() runs just below, which writes into this view.
-        badge = (NotificationBadge) findViewById(R.id.badge);
+        badge = findViewById(R.id.badge);
 
         dt.ui.imageView.getRes(R.id.icon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1082,9 +1082,9 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         // Each time the screen resumes, these working folders are deleted, before
         // super.onResume().
-        final File folder = dt.file.createFile(android.os.Environment.getExternalStorageDirectory(), "scibdEGELMS");
-        final File folderEncrypt = dt.file.createFile(android.os.Environment.getExternalStorageDirectory(), "scibdEGELMS.encrypted");
-        final File folderPrivate = dt.file.createFile(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "scibdEGELMS.encrypted");
+        final File folder = dt.file.createFile(Environment.getExternalStorageDirectory(), "scibdEGELMS");
+        final File folderEncrypt = dt.file.createFile(Environment.getExternalStorageDirectory(), "scibdEGELMS.encrypted");
+        final File folderPrivate = dt.file.createFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "scibdEGELMS.encrypted");
 
 
         File[] files = {folder, folderEncrypt, folderPrivate};

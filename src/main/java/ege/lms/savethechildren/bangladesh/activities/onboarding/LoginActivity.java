@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity <LoginStudentInfo>{
         musicController.createMusic(dt, R.raw.chirping);
         musicController.playMusic();
 
-        Button loginBtn = (Button) findViewById(R.id.mLoginBtn);
+        Button loginBtn = findViewById(R.id.mLoginBtn);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

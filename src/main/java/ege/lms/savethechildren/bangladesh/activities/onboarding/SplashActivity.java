@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity<UserInfo> {
             musicController.createMusic(dt, R.raw.chirping);
             musicController.playMusic();
         }
-        PulsatorLayout pulsatorLayout = (PulsatorLayout) findViewById(R.id.splash_animation);
+        PulsatorLayout pulsatorLayout = findViewById(R.id.splash_animation);
         pulsatorLayout.start();
 
         // Navigation waits for the permission result. If status is false nothing follows, and the

@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity <UserInfo>{
         }
 
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         // layouts of all welcome sliders
          layouts = new int[]{

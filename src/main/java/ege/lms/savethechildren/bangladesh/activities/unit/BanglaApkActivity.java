@@ -236,7 +236,7 @@ public class BanglaApkActivity extends BaseActivity<CustomApkList> {
 
         String baseDirectory = "";
         File[] files = {};
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             files = this.getExternalFilesDirs(null);
         if ((files != null) && (files[files.length - 1] != null) && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) ) {
             String absolutePath = files[files.length - 1].getAbsolutePath();

@@ -152,7 +152,7 @@ public class AssessmentSearchPanel {
             dt.ui.spinner.bind(R.id.StudentName,StudentSpin);
         }
     
-        Button searchButton = (Button)viewEmp.findViewById(R.id.btn_search);
+        Button searchButton = viewEmp.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

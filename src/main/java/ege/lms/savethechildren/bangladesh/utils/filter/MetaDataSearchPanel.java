@@ -148,7 +148,7 @@ public class MetaDataSearchPanel {
         // Units start as the list for course 0 until a course is picked.
         dt.ui.spinner.bind(R.id.UnitName, dynamicDataLoad.getUnitSpinner(0L));
     
-        Button searchButton = (Button)viewEmp.findViewById(R.id.btn_search);
+        Button searchButton = viewEmp.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -125,7 +125,7 @@ public class QuizSearchPanel {
             dt.ui.spinner.bind(R.id.StudentName, studentSpinner);
         }
 
-        Button searchButton = (Button) nestedSV.findViewById(R.id.btn_search);
+        Button searchButton = nestedSV.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
