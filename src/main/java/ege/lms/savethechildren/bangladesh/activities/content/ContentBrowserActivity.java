@@ -859,12 +859,8 @@ public class ContentBrowserActivity extends BaseActivity<MetaInfo> {
             for (int i = 0; i < list.length; i++) {
                 if (isFileExistOrNot(list[i]))
                     list[i].setDownloadIcon(R.drawable.ic_action_downloaded);
-                else {
-                    if (!TextUtils.isEmpty(list[i].getContentRemotePath()))
-                        list[i].setDownloadIcon(R.drawable.ic_action_download);
-                    else
-                        list[i].setDownloadIcon(R.drawable.ic_action_download);
-                }
+                else
+                    list[i].setDownloadIcon(R.drawable.ic_action_download);
             }
             // An empty result keeps the previous visitListContents, so the adapter keeps showing
             // the old rows.
